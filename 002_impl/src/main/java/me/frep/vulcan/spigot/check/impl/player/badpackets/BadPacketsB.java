@@ -1,0 +1,79 @@
+package me.frep.vulcan.spigot.check.impl.player.badpackets;
+
+import com.github.retrooper.packetevents.event.PacketEvent;
+import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientPlayerFlying;
+
+import me.frep.vulcan.spigot.ExemptType;
+import me.frep.vulcan.spigot.PlayerData;
+import me.frep.vulcan.spigot.check.AbstractCheck;
+import me.frep.vulcan.spigot.check.api.CheckInfo;
+
+import org.bukkit.event.Event;
+
+@CheckInfo(name = "Bad Packets", type = 'B', complexType = "Sequence", description = "More than 20 flying packets in a row.")
+public class BadPacketsB extends AbstractCheck {
+
+    private int flyingStreak;
+
+    public BadPacketsB(final PlayerData data) {
+        super(data);
+    }
+
+    @Override
+    public void handlePacket(final Object... args) {
+        final long currentTime = (long) args[0];
+        final PacketEvent packetEvent = (PacketEvent) args[1];
+
+        final long failKey = currentTime ^ 0x324fdfd882feL;
+        final long flyingKey = currentTime ^ 0x3c13277d7aa3L;
+        final long resetKey = currentTime ^ 0x46fbebd990dL;
+        final long exemptKey = currentTime ^ 0x2921a9cf7b54L;
+
+        final boolean enabled = BadPacketsFlag.isSet();
+
+        final boolean flyingPacket = isFlying(new Object[]{flyingKey, packetEvent});
+
+        if (!enabled) {
+            if (flyingPacket) flyingStreak = 0;
+            return;
+        }
+
+        if (flyingPacket) {
+            final WrapperPlayClientPlayerFlying flying = data.getFlyingWrapper(new Object[0]);
+
+            //Only flying packets without a position change count towards the streak.
+            if (currentTime < 0L || flying.hasPositionChanged()) {
+                flyingStreak = 0;
+                return;
+            }
+
+            if (data.getPlayer(new Object[0]) != null && data.getPlayer(new Object[0]).isInsideVehicle()) {
+                flyingStreak = 0;
+                return;
+            }
+
+            final boolean exempt = isExempt(new Object[]{exemptKey,
+                    new ExemptType[]{ExemptType.SERVER_VERSION, ExemptType.CLIENT_VERSION}});
+
+            final int streak = ++flyingStreak;
+
+            if (currentTime > 0L && streak > 20 && !exempt) fail(new Object[]{alertPrefix + flyingStreak, failKey});
+            if (currentTime > 0L || streak > 20 && exempt) return;
+        }
+
+        if (currentTime <= 0L) {
+            flyingStreak = 1;
+            return;
+        }
+
+        if (isResetPacket(new Object[]{resetKey, packetEvent})) flyingStreak = 0;
+    }
+
+    @Override
+    public void handleEvent(final Object... args) {
+        final long currentTime = (long) args[0];
+        final Event bukkitEvent = (Event) args[1];
+    }
+
+    private static final String alertPrefix = "";
+}

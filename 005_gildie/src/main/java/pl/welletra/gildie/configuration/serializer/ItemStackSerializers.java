@@ -1,0 +1,17 @@
+package pl.welletra.gildie.configuration.serializer;
+
+import pl.welletra.gildie.lib.okaeri.configs.serdes.OkaeriSerdesPack;
+import pl.welletra.gildie.lib.okaeri.configs.serdes.SerdesRegistry;
+import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.serdes.itemstack.ItemStackAttachmentResolver;
+import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.serdes.transformer.StringEnchantmentTransformer;
+
+public class ItemStackSerializers implements OkaeriSerdesPack {
+
+    @Override
+    public void register(SerdesRegistry registry) {
+        registry.register(new ItemStackSerializer());
+        registry.register(new ItemMetaSerializer());
+        registry.register(new StringEnchantmentTransformer());
+        registry.register(new ItemStackAttachmentResolver());
+    }
+}

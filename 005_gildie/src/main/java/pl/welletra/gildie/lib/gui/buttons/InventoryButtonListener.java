@@ -1,0 +1,9 @@
+package pl.welletra.gildie.lib.gui.buttons;
+
+import org.bukkit.event.inventory.InventoryClickEvent;
+
+@FunctionalInterface
+public interface InventoryButtonListener {
+
+    void onClick(InventoryClickEvent event);
+}
