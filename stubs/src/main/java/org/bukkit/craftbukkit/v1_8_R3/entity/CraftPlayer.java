@@ -1,0 +1,247 @@
+// Stand-in for CraftBukkit 1.8.8's CraftPlayer (org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer): the host's
+// player, one object per name; what it is sent is printed as "[to NAME] text".
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
+import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryPlayer;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffectType;
+
+public class CraftPlayer implements Player {
+    private static int lastEntityId;
+
+    private final CraftServer server;
+    private final String name;
+    private final UUID uuid;
+    private final int entityId = ++lastEntityId;
+    private final Map<String, Boolean> permissions = new HashMap<>();
+    private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
+    private boolean op;
+    private boolean online;
+    private boolean sneaking;
+    private Location location;
+    private InventoryView openView;
+    private Player killer;
+
+    public CraftPlayer(CraftServer server, String name, UUID uuid) {
+        this.server = server;
+        this.name = name;
+        this.uuid = uuid;
+        this.location = server.world("world").getSpawnLocation();
+    }
+
+    public static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public UUID getUniqueId() {
+        return uuid;
+    }
+
+    @Override
+    public int getEntityId() {
+        return entityId;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    @Override
+    public Player getPlayer() {
+        return online ? this : null;
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        if (online) {
+            for (String line : message.split("\n")) {
+                server.print("[to " + name + "] " + line);
+            }
+        }
+    }
+
+    @Override
+    public boolean hasPermission(String node) {
+        if (node == null) {
+            throw new IllegalArgumentException("Permission name cannot be null");
+        }
+        return server.hasPermission(permissions, op, node);
+    }
+
+    public void setPermission(String node, boolean value) {
+        permissions.put(node.toLowerCase(), value);
+    }
+
+    @Override
+    public boolean isOp() {
+        return op;
+    }
+
+    public void setOp(boolean op) {
+        this.op = op;
+    }
+
+    @Override
+    public void chat(String message) {
+        if (message.startsWith("/")) {
+            server.playerCommand(this, message);
+        } else {
+            server.chat(this, message);
+        }
+    }
+
+    @Override
+    public void kickPlayer(String message) {
+        if (online) {
+            server.print("[kick " + name + "] " + message);
+            server.quit(this);
+        }
+    }
+
+    @Override
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    @Override
+    public World getWorld() {
+        return location.getWorld();
+    }
+
+    public void setLocation(Location location) {
+        this.location = location.clone();
+    }
+
+    @Override
+    public boolean teleport(Location to) {
+        if (server.getPluginManager().callEvent(new PlayerTeleportEvent(this, getLocation(), to.clone())).isCancelled()) {
+            return false;
+        }
+        setLocation(to);
+        return true;
+    }
+
+    @Override
+    public CraftInventoryPlayer getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public ItemStack getItemInHand() {
+        return inventory.getItemInHand();
+    }
+
+    @Override
+    public InventoryView openInventory(Inventory top) {
+        if (openView != null) {
+            closeInventory();
+        }
+        openView = new InventoryView(top, this);
+        server.print("[open " + name + "] " + top.getTitle() + " (" + top.getSize() + ")");
+        for (int slot = 0; slot < top.getSize(); slot++) {
+            if (top.getItem(slot) != null) {
+                server.print("  " + slot + ": " + top.getItem(slot));
+            }
+        }
+        return openView;
+    }
+
+    public InventoryView getOpenView() {
+        return openView;
+    }
+
+    @Override
+    public void closeInventory() {
+        if (openView != null) {
+            InventoryView view = openView;
+            server.getPluginManager().callEvent(new InventoryCloseEvent(view));
+            if (openView == view) {
+                openView = null;
+                server.print("[closed " + name + "] " + view.getTitle());
+            }
+        }
+    }
+
+    @Override
+    public GameMode getGameMode() {
+        return GameMode.SURVIVAL;
+    }
+
+    @Override
+    public boolean getAllowFlight() {
+        return false;
+    }
+
+    @Override
+    public boolean isFlying() {
+        return false;
+    }
+
+    @Override
+    public boolean isInsideVehicle() {
+        return false;
+    }
+
+    @Override
+    public boolean hasPotionEffect(PotionEffectType type) {
+        return false;
+    }
+
+    @Override
+    public boolean isSneaking() {
+        return sneaking;
+    }
+
+    public void setSneaking(boolean sneaking) {
+        this.sneaking = sneaking;
+    }
+
+    @Override
+    public Player getKiller() {
+        return killer;
+    }
+
+    public void setKiller(Player killer) {
+        this.killer = killer;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CraftPlayer && ((CraftPlayer) o).uuid.equals(uuid);
+    }
+
+    @Override
+    public int hashCode() {
+        return uuid.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "CraftPlayer{name=" + name + "}";
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API's Player (org.bukkit.entity.Player); the host's CraftPlayer implements it.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
+    @Override
+    String getName();
+
+    boolean getAllowFlight();
+
+    boolean isFlying();
+
+    boolean isSneaking();
+
+    void chat(String message);
+
+    void kickPlayer(String message);
+}

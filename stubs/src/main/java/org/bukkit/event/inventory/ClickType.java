@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's ClickType (org.bukkit.event.inventory.ClickType).
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, MIDDLE, NUMBER_KEY, DOUBLE_CLICK, DROP
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API's Plugin (org.bukkit.plugin.Plugin).
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+
+    PluginDescriptionFile getDescription();
+
+    boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+}
