@@ -68,7 +68,7 @@ class HelpopTest {
     @Test
     void cooldownHoldsBackForTheWholeSecondsLeftThenLetsThrough() throws IOException {
         start("cooldown-time: 30", "cooldown-time: 1");
-        String out = host.run("join Gracz", "join Admin", "op Admin", "Gracz /helpop raz", "Gracz /helpop dwa",
+        String out = host.run("join Gracz", "join Admin", "op Admin", "Gracz /helpop raz", "wait 5", "Gracz /helpop dwa",
                 "Admin /helpop a", "Admin /helpop b");
         assertTrue(out.contains("[to Gracz] &cMusisz poczekać jeszcze &60 &csekund!"), out);
         assertFalse(out.contains("&7dwa"), out);
@@ -79,7 +79,7 @@ class HelpopTest {
 
     @Test
     void cooldownCountsWholeSecondsDown() throws IOException {
-        String out = start().run("join Gracz", "Gracz /helpop raz", "Gracz /helpop dwa");
+        String out = start().run("join Gracz", "Gracz /helpop raz", "wait 5", "Gracz /helpop dwa");
         assertTrue(out.contains("[to Gracz] &cMusisz poczekać jeszcze &629 &csekund!"), out);
     }
 
