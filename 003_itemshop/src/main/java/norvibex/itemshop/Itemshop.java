@@ -118,7 +118,7 @@ public class Itemshop extends JavaPlugin {
 	}
 
 	/**
-	 * Always returns false so command handlers can return this call directly.
+	 * Always returns true so command handlers can return this call directly.
 	 */
 	public boolean showMessage(CommandSender sender, String msg) {
 		if (!(sender instanceof Player)) {
@@ -127,7 +127,7 @@ public class Itemshop extends JavaPlugin {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					"&8[&6&lIS&8]: &f" + msg));
 		}
-		return false;
+		return true;
 	}
 
 	public static void registerEvents(Plugin plugin, Listener... listeners) {

@@ -88,7 +88,7 @@ public class CommandDev implements CommandExecutor {
 			target.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					"&e***********************************"));
 		}
-		return false;
+		return true;
 	}
 
 	public boolean commandZobacz(CommandSender sender, String gracz) {
