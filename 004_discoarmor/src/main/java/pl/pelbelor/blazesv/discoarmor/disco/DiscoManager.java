@@ -122,12 +122,13 @@ public class DiscoManager {
   }
 
   /**
-   * slot is 0..3 for helmet to boots; equipment slot 1+slot addresses the same piece for other
-   * viewers, and window slot 5+slot is that piece in the player's own inventory.
+   * slot is 0..3 for helmet to boots; equipment slot 4-slot addresses the same piece for other
+   * viewers (1..4 run from boots to helmet), and window slot 5+slot is that piece in the player's
+   * own inventory.
    */
   private void send(Player player, int slot, ItemStack itemStack) {
     final PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(
-      player.getEntityId(), 1 + slot, CraftItemStack.asNMSCopy(itemStack));
+      player.getEntityId(), 4 - slot, CraftItemStack.asNMSCopy(itemStack));
 
     for (Player other : Bukkit.getOnlinePlayers()) {
       if (!player.equals(other)) {

@@ -13,9 +13,9 @@ public class ArmorUtils {
 
 	public static void resetArmor(@Nonnull Player p) { //resets player's armor from a third-view
 		for(int i = 0; i < 4; i++){
-			// Other players see armor through equipment packets for this entity id, indexed
-			// straight into the armor array.
-			PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(p.getEntityId(), i, ((CraftInventoryPlayer) p.getInventory()).getInventory().getArmorContents()[i]);
+			// Other players see armor through equipment packets for this entity id; slot 0 is the held
+			// item, so armor[i] (boots first) goes to slot i+1.
+			PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(p.getEntityId(), i + 1, ((CraftInventoryPlayer) p.getInventory()).getInventory().getArmorContents()[i]);
 			for(Player p2 : Bukkit.getOnlinePlayers()){
 				// The player's own client is updated through window 0 slots 5 to 8, which run from
 				// helmet to boots, while the armor array runs from boots up. So i=0 writes slot 5
@@ -43,7 +43,7 @@ public class ArmorUtils {
 		if(player == player2){
 			Reflections.sendPacket(player2, new PacketPlayOutSetSlot(0, 5+i, ((CraftInventoryPlayer) player.getInventory()).getInventory().getArmorContents()[3-i]));
 		} else {
-			Reflections.sendPacket(player2, new PacketPlayOutEntityEquipment(player.getEntityId(), i, ((CraftInventoryPlayer) player.getInventory()).getInventory().getArmorContents()[i]));
+			Reflections.sendPacket(player2, new PacketPlayOutEntityEquipment(player.getEntityId(), i + 1, ((CraftInventoryPlayer) player.getInventory()).getInventory().getArmorContents()[i]));
 		}
 	}
 

@@ -20,6 +20,9 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 
+import net.minecraft.server.v1_8_R3.EntityPlayer;
+import net.minecraft.server.v1_8_R3.PlayerConnection;
+
 public class CraftPlayer implements Player {
     private static int lastEntityId;
 
@@ -29,6 +32,7 @@ public class CraftPlayer implements Player {
     private final int entityId = ++lastEntityId;
     private final Map<String, Boolean> permissions = new HashMap<>();
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
+    private final EntityPlayer handle = new EntityPlayer(new PlayerConnection(this));
     private boolean op;
     private boolean online;
     private boolean sneaking;
@@ -144,6 +148,10 @@ public class CraftPlayer implements Player {
         }
         setLocation(to);
         return true;
+    }
+
+    public EntityPlayer getHandle() {
+        return handle;
     }
 
     @Override

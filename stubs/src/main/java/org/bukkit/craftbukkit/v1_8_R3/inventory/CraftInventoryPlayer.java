@@ -4,4 +4,9 @@ package org.bukkit.craftbukkit.v1_8_R3.inventory;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftInventoryPlayer extends PlayerInventory {
+    private final net.minecraft.server.v1_8_R3.PlayerInventory handle = new net.minecraft.server.v1_8_R3.PlayerInventory(this);
+
+    public net.minecraft.server.v1_8_R3.PlayerInventory getInventory() {
+        return handle;
+    }
 }
