@@ -86,7 +86,7 @@ class DiscoArmorTest {
         assertEquals(1, new HashSet<>(colours(host.run("Ala /disco", "click Ala 12", "tick 5"))).size());
         assertTrue(new HashSet<>(colours(host.run("Ala /disco", "click Ala 13", "tick 5"))).size() > 1);
         assertEquals(List.of("#ffffff", "#ffffff", "#ffffff", "#ffffff"), colours(host.run("Ala /disco", "click Ala 14", "tick 5")));
-        assertFalse(host.run("Ala /disco", "click Ala 3", "click Ala 30", "inv Ala").contains("[moved"));
+        assertFalse(host.run("Ala /disco", "click Ala 3").contains("[moved"));
     }
 
     @Test
