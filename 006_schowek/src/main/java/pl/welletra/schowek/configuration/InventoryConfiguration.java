@@ -31,7 +31,7 @@ public class InventoryConfiguration extends OkaeriConfig {
     )
     public InventoryYaml deposit = new InventoryYaml()
             .setName("&eSchowek")
-            .setRows(3)
+            .setRows(4)
             .setPattern("B A A A A A A A B",
                     "B A A 1 2 3 4 A B",
                     "B A A A 5 6 A A B",

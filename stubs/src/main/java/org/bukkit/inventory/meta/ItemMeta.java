@@ -60,6 +60,10 @@ public class ItemMeta implements Cloneable {
         return enchants.getOrDefault(enchantment, 0);
     }
 
+    public Map<Enchantment, Integer> getEnchants() {
+        return new LinkedHashMap<>(enchants);
+    }
+
     public void removeEnchant(Enchantment enchantment) {
         enchants.remove(enchantment);
     }

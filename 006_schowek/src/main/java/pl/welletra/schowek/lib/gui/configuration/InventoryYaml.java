@@ -12,7 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
 import pl.welletra.schowek.lib.gui.menu.Inventory;
-import pl.welletra.schowek.lib.gui.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 /**

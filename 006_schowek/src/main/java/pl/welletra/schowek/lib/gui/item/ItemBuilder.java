@@ -21,7 +21,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import pl.welletra.schowek.lib.gui.buttons.InventoryButton;
 import pl.welletra.schowek.lib.gui.buttons.InventoryButtonListener;
 import pl.welletra.schowek.lib.gui.util.Pair;
-import pl.welletra.schowek.lib.gui.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 
 public class ItemBuilder {
 

@@ -3,7 +3,7 @@ package pl.welletra.schowek.lib.gui.configuration.serdes;
 import org.bukkit.inventory.ItemStack;
 
 import pl.welletra.schowek.lib.gui.configuration.InventoryYaml;
-import pl.welletra.schowek.lib.gui.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.schowek.lib.okaeri.configs.schema.GenericsDeclaration;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.ObjectSerializer;

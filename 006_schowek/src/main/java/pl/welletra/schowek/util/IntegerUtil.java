@@ -1,0 +1,16 @@
+package pl.welletra.schowek.util;
+
+public final class IntegerUtil {
+
+    private IntegerUtil() {
+    }
+
+    public static boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException exception) {
+            return false;
+        }
+    }
+}
