@@ -63,8 +63,9 @@ public class Inventory implements InventoryHolder {
 
     private void setButton(String pattern, ItemStack itemStack, InventoryButtonListener listener) {
         for (int slot : this.inventoryConfiguration.getSlots(pattern)) {
-            this.buttons.put(slot, new InventoryButton(itemStack).withListener(listener));
-            this.inventory.setItem(slot, itemStack);
+            InventoryButton button = new InventoryButton(itemStack).withListener(listener);
+            this.buttons.put(slot, button);
+            this.inventory.setItem(slot, button.getItemStack());
         }
     }
 
