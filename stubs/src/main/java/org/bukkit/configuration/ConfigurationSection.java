@@ -73,6 +73,11 @@ public class ConfigurationSection {
         return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
 
+    public double getDouble(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
+    }
+
     public boolean getBoolean(String path) {
         return Boolean.TRUE.equals(get(path));
     }

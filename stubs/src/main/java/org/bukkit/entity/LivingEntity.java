@@ -1,10 +1,16 @@
 // Stand-in for the Bukkit API's LivingEntity (org.bukkit.entity.LivingEntity).
 package org.bukkit.entity;
 
-import org.bukkit.potion.PotionEffectType;
+import java.util.Collection;
 
-public interface LivingEntity extends Entity {
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
     Player getKiller();
 
     boolean hasPotionEffect(PotionEffectType type);
+
+    Collection<PotionEffect> getActivePotionEffects();
 }

@@ -3,7 +3,9 @@
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -18,6 +20,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class CraftPlayer implements Player {
@@ -210,6 +213,11 @@ public class CraftPlayer implements Player {
     @Override
     public boolean hasPotionEffect(PotionEffectType type) {
         return false;
+    }
+
+    @Override
+    public Collection<PotionEffect> getActivePotionEffects() {
+        return List.of();
     }
 
     @Override

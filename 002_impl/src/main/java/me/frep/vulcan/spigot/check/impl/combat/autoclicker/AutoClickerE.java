@@ -75,7 +75,7 @@ public class AutoClickerE extends AbstractCheck {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -102,7 +102,7 @@ public class AutoClickerE extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (55 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         verbosePrefix = new String(chars).intern();
     }
 }

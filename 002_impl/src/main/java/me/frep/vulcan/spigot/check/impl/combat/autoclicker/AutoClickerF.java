@@ -74,7 +74,7 @@ public class AutoClickerF extends AbstractCheck {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -101,7 +101,7 @@ public class AutoClickerF extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (9 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         verbosePrefix = new String(chars).intern();
     }
 }

@@ -70,7 +70,7 @@ public class AutoClickerJ extends AbstractCheck {
         final int length = chars.length;
         int index = 0;
         final int key = 73;
-        do {
+        while (index < length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -97,7 +97,7 @@ public class AutoClickerJ extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (key ^ mask));
             index++;
-        } while (index < length);
+        }
         prefix = new String(chars).intern();
     }
 }

@@ -73,7 +73,7 @@ public class AutoClickerK extends AbstractCheck {
         final int length = chars.length;
         int index = 0;
         final int key = 69;
-        do {
+        while (index < length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -100,7 +100,7 @@ public class AutoClickerK extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (key ^ mask));
             index++;
-        } while (index < length);
+        }
         prefix = new String(chars).intern();
     }
 }

@@ -27,13 +27,13 @@ public class FastBowA extends AbstractCheck {
     }
 
     @Override
-    public void onPacketReceive(Object[] args) {
+    public void handlePacket(Object[] args) {
         long key = (Long) args[0];
         PacketEvent event = (PacketEvent) args[1];
     }
 
     @Override
-    public void onBukkitEvent(Object[] args) {
+    public void handleEvent(Object[] args) {
         long key = (Long) args[0];
         Event event = (Event) args[1];
 
@@ -105,7 +105,7 @@ public class FastBowA extends AbstractCheck {
         int key = 35;
         boolean secondPart = false;
 
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 

@@ -22,7 +22,7 @@ public class VelocityB extends AbstractCheck {
         int dataLength = data.length();
         char chunkLength = '\b';
         int offset = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             offset++;
             char[] buffer = data.substring(offset, offset + chunkLength).toCharArray();
             int remaining = buffer.length;
@@ -105,7 +105,7 @@ public class VelocityB extends AbstractCheck {
         // The key and the flow marker select between the alternate paths of this check.
         int[] flowMarker = VelocityD.getFlowMarker();
 
-        boolean passed = shouldHandle(new Object[] {packetKey, event});
+        boolean passed = isFlying(new Object[] {packetKey, event});
         if (flowMarker == null) {
             if (!passed) {
                 return;

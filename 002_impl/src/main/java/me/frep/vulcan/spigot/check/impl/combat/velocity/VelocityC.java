@@ -21,7 +21,7 @@ public class VelocityC extends AbstractCheck {
         PacketEvent event = (PacketEvent) objects[1];
         long packetKey = key ^ 0x3c13277d7aa3L;
 
-        if (shouldHandle(new Object[] {packetKey, event})) {
+        if (isFlying(new Object[] {packetKey, event})) {
         }
     }
 

@@ -25,7 +25,7 @@ public class FlightA extends AbstractCheck {
         int position = -1;
         int key = 105;
         boolean secondBlock = false;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -31,7 +31,7 @@ public class JumpB extends AbstractCheck {
         long exemptKey = key ^ 0x2921a9cf7b54L;
         // The control flag and the sign of the key select which evaluation path runs.
         int flag = JumpC.controlFlag() ? 1 : 0;
-        int gate = this.isMovementPacket(new Object[]{packetKey, packetEvent2}) ? 1 : 0;
+        int gate = this.isPosition(new Object[]{packetKey, packetEvent2}) ? 1 : 0;
         if (flag == 0) {
             if (gate == 0) return;
             gate = this.isBypassing(new Object[0]) ? 1 : 0;
@@ -42,15 +42,15 @@ public class JumpB extends AbstractCheck {
         } else if (gate < flag) {
             return;
         }
-        double deltaY = this.playerData.getPositionData(new Object[0]).getDeltaY(new Object[0]);
-        int airTicks = this.playerData.getPositionData(new Object[0]).getAirTicks(new Object[0]);
+        double deltaY = this.playerData.getPositionProcessor(new Object[0]).getDeltaY(new Object[0]);
+        int airTicks = this.playerData.getPositionProcessor(new Object[0]).getAirTicks(new Object[0]);
         int modern = this.playerData.getUser(new Object[0]).getClientVersion().isNewerThanOrEquals(ClientVersion.V_1_9) ? 1 : 0;
         int modernRecent;
         if (key >= 0L && flag == 0 && modern == 0) {
             modernRecent = 0;
         } else {
             if (key >= 0L && flag == 0) {
-                modern = this.playerData.getPositionData(new Object[0]).getTicksSinceUpdate(new Object[0]);
+                modern = this.playerData.getPositionProcessor(new Object[0]).getTicksSinceUpdate(new Object[0]);
             }
             if (key > 0L && flag != 0) {
                 modernRecent = modern;
@@ -65,7 +65,7 @@ public class JumpB extends AbstractCheck {
         if (flag == 0) {
             boolean compareBalance = true;
             if (check != 0) {
-                check = this.playerData.getPositionData(new Object[0]).getTotalTicks(new Object[0]);
+                check = this.playerData.getPositionProcessor(new Object[0]).getTotalTicks(new Object[0]);
                 if (key < 0L) {
                     compareBalance = false;
                 } else if (check < 250) {
@@ -87,24 +87,24 @@ public class JumpB extends AbstractCheck {
         }
         if (check < bound) return;
         double expectedJump = this.playerData.getState(new Object[0]).getJumpMotion(new Object[0]);
-        int value = this.playerData.getPositionData(new Object[0]).isNearStep(new Object[0]) ? 1 : 0;
+        int value = this.playerData.getPositionProcessor(new Object[0]).isNearStep(new Object[0]) ? 1 : 0;
         if (key > 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.1;
             }
-            value = this.playerData.getPositionData(new Object[0]).getTicksSinceBounce(new Object[0]);
+            value = this.playerData.getPositionProcessor(new Object[0]).getTicksSinceBounce(new Object[0]);
         }
         if (key >= 0L && flag == 0) {
             if (value < 10) {
                 expectedJump += 1.0;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearRaisedBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearRaisedBlock(new Object[0]) ? 1 : 0;
         }
         if (key >= 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.2;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearTallBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearTallBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
@@ -116,43 +116,43 @@ public class JumpB extends AbstractCheck {
             if (value != 0) {
                 expectedJump += 0.20000000298023224;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearPartialBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearPartialBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.1;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearThinBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearThinBlock(new Object[0]) ? 1 : 0;
         }
         if (key >= 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.20000000298023224;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearLowBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearLowBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.10000000149011612;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearHighBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearHighBlock(new Object[0]) ? 1 : 0;
         }
         if (key >= 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.25;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearEdgeBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearEdgeBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.1;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearFlatBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearFlatBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
                 expectedJump += 0.1;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearOpenBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearOpenBlock(new Object[0]) ? 1 : 0;
         }
         if (key >= 0L && flag == 0) {
             if (value != 0) {
@@ -164,7 +164,7 @@ public class JumpB extends AbstractCheck {
             if (value != 0) {
                 expectedJump += 0.1;
             }
-            value = this.playerData.getPositionData(new Object[0]).isNearBouncyBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isNearBouncyBlock(new Object[0]) ? 1 : 0;
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
@@ -199,12 +199,12 @@ public class JumpB extends AbstractCheck {
                     if (value > 0) {
                         expectedJump += (double)(this.playerData.getState(new Object[0]).getSecondBoostAmplifier(new Object[0]) * 0.125F);
                     }
-                    value = this.playerData.getPositionData(new Object[0]).getTicksSinceStep(new Object[0]);
+                    value = this.playerData.getPositionProcessor(new Object[0]).getTicksSinceStep(new Object[0]);
                 } else {
                     minimum = flag;
                 }
             } else {
-                value = this.playerData.getPositionData(new Object[0]).getTicksSinceStep(new Object[0]);
+                value = this.playerData.getPositionProcessor(new Object[0]).getTicksSinceStep(new Object[0]);
             }
         }
         if (flag == 0) {
@@ -217,31 +217,31 @@ public class JumpB extends AbstractCheck {
         if (value < minimum) {
             expectedJump += Math.max(this.playerData.getState(new Object[0]).getJumpMotion(new Object[0]), this.playerData.getState(new Object[0]).getLastJumpMotion(new Object[0]));
         }
-        value = this.playerData.getVelocityData(new Object[0]).isTakingVelocity(new Object[0]) ? 1 : 0;
-        int velocityTicks = this.playerData.getVelocityData(new Object[0]).getVelocityTicks(new Object[0]);
-        int explosionActive = this.playerData.getVelocityData(new Object[0]).isTakingExplosion(new Object[0]) ? 1 : 0;
-        int explosionTicks = this.playerData.getVelocityData(new Object[0]).getExplosionTicks(new Object[0]);
+        value = this.playerData.getVelocityProcessor(new Object[0]).isTakingVelocity(new Object[0]) ? 1 : 0;
+        int velocityTicks = this.playerData.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]);
+        int explosionActive = this.playerData.getVelocityProcessor(new Object[0]).isTakingExplosion(new Object[0]) ? 1 : 0;
+        int explosionTicks = this.playerData.getVelocityProcessor(new Object[0]).getExplosionTicks(new Object[0]);
         if (key > 0L && flag == 0) {
             if (value != 0) {
-                expectedJump += 0.1 + Math.abs(this.playerData.getVelocityData(new Object[0]).getVelocityY(new Object[0]));
-            } else if (velocityTicks < 40 && !this.playerData.getPositionData(new Object[0]).isOnGround(new Object[0])) {
-                expectedJump += Math.abs(this.playerData.getVelocityData(new Object[0]).getLastVelocityY(new Object[0])) * Math.pow(0.9800000190734863, velocityTicks);
+                expectedJump += 0.1 + Math.abs(this.playerData.getVelocityProcessor(new Object[0]).getVelocityY(new Object[0]));
+            } else if (velocityTicks < 40 && !this.playerData.getPositionProcessor(new Object[0]).isOnGround(new Object[0])) {
+                expectedJump += Math.abs(this.playerData.getVelocityProcessor(new Object[0]).getLastVelocityY(new Object[0])) * Math.pow(0.9800000190734863, velocityTicks);
             }
             value = explosionActive;
         } else if (flag == 0 || key < 0L) {
             int limit = key >= 0L ? 40 : flag;
-            value = value >= limit ? explosionActive : (this.playerData.getPositionData(new Object[0]).isOnGround(new Object[0]) ? 1 : 0);
+            value = value >= limit ? explosionActive : (this.playerData.getPositionProcessor(new Object[0]).isOnGround(new Object[0]) ? 1 : 0);
         }
         if (key > 0L && flag == 0) {
             if (value != 0) {
-                expectedJump += 0.1 + Math.abs(this.playerData.getVelocityData(new Object[0]).getExplosionY(new Object[0]));
-            } else if (explosionTicks < 40 && !this.playerData.getPositionData(new Object[0]).isOnGround(new Object[0])) {
-                expectedJump += Math.abs(this.playerData.getVelocityData(new Object[0]).getExplosionY(new Object[0])) * Math.pow(0.9800000190734863, explosionTicks);
+                expectedJump += 0.1 + Math.abs(this.playerData.getVelocityProcessor(new Object[0]).getExplosionY(new Object[0]));
+            } else if (explosionTicks < 40 && !this.playerData.getPositionProcessor(new Object[0]).isOnGround(new Object[0])) {
+                expectedJump += Math.abs(this.playerData.getVelocityProcessor(new Object[0]).getExplosionY(new Object[0])) * Math.pow(0.9800000190734863, explosionTicks);
             }
-            value = this.playerData.getPositionData(new Object[0]).isUnderBlock(new Object[0]) ? 1 : 0;
+            value = this.playerData.getPositionProcessor(new Object[0]).isUnderBlock(new Object[0]) ? 1 : 0;
         } else if (flag == 0 || key < 0L) {
             int limit = key >= 0L ? 40 : flag;
-            value = value >= limit ? (this.playerData.getPositionData(new Object[0]).isUnderBlock(new Object[0]) ? 1 : 0) : (this.playerData.getPositionData(new Object[0]).isOnGround(new Object[0]) ? 1 : 0);
+            value = value >= limit ? (this.playerData.getPositionProcessor(new Object[0]).isUnderBlock(new Object[0]) ? 1 : 0) : (this.playerData.getPositionProcessor(new Object[0]).isOnGround(new Object[0]) ? 1 : 0);
         }
         if (key >= 0L && flag == 0) {
             if (value != 0) {
@@ -286,7 +286,7 @@ public class JumpB extends AbstractCheck {
                     return;
                 }
             }
-            String string = debugLabels[1] + deltaY + debugLabels[3] + expectedJump + debugLabels[0] + this.playerData.getState(new Object[0]).getBoostInfo(new Object[0]) + debugLabels[2] + this.playerData.getVelocityData(new Object[0]).getExplosionY(new Object[0]);
+            String string = debugLabels[1] + deltaY + debugLabels[3] + expectedJump + debugLabels[0] + this.playerData.getState(new Object[0]).getBoostInfo(new Object[0]) + debugLabels[2] + this.playerData.getVelocityProcessor(new Object[0]).getExplosionY(new Object[0]);
             this.fail(new Object[]{string, failKey});
             if (key <= 0L || flag == 0) return;
         }
@@ -307,7 +307,7 @@ public class JumpB extends AbstractCheck {
         int packedLength = "".length();
         char chunkLength = '\u0004';
         int position = -1;
-        decode: while (true) {
+        decode: while (packedLength > 0) {
             int seed = 95;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

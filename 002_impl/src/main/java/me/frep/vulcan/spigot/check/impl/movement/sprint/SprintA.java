@@ -27,7 +27,7 @@ public class SprintA extends AbstractCheck {
     
         String cached = getCache();
     
-        boolean condition = isRelevantPacket(new Object[]{attackPatch, event});
+        boolean condition = isPosition(new Object[]{attackPatch, event});
     
         if (cached == null) {
             if (!condition) {
@@ -149,7 +149,7 @@ public class SprintA extends AbstractCheck {
         setCache(null);
 
         int index = -1;
-        while (true) {
+        while (encodedLength > 0) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int position = 0;

@@ -28,7 +28,7 @@ public class StepA extends AbstractCheck {
 
         String[] strings = StepC.getCachedStrings();
 
-        boolean condition = isRelevantPacket(new Object[]{attackPatch, event});
+        boolean condition = isPosition(new Object[]{attackPatch, event});
 
         if (strings == null) {
             if (!condition) {
@@ -116,7 +116,7 @@ public class StepA extends AbstractCheck {
         char[] chars = "".toCharArray();
         int position = 0;
         // each character is XORed with 79 and a key chosen by its position
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 7) {
                 case 0:
@@ -142,7 +142,7 @@ public class StepA extends AbstractCheck {
             }
             chars[position] = (char) (chars[position] ^ (79 ^ key));
             position++;
-        } while (position < chars.length);
+        }
         prefix = new String(chars).intern();
     }
 }

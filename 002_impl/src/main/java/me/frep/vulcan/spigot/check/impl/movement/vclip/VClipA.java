@@ -18,13 +18,13 @@ public class VClipA extends AbstractCheck {
     }
 
     @Override
-    public void check(Object[] data) {
+    public void handlePacket(Object[] data) {
         final long key = (long) data[0];
         final PacketEvent event = (PacketEvent) data[1];
         final long failKey = key ^ 0x324FDFD882FEL;
         final long executableKey = key ^ 0x604ACBEF7F9BL;
         final long exemptKey = key ^ 0x2921A9CF7B54L;
-        if (!executable(new Object[]{executableKey, event})) {
+        if (!isPosition(new Object[]{executableKey, event})) {
             return;
         }
         if (isBypassing(new Object[0])) {
@@ -43,7 +43,7 @@ public class VClipA extends AbstractCheck {
             return;
         }
         final double difference = Math.abs(deltaY - MotionValues.JUMP_MOTION.get(airTicks));
-        final boolean recentVelocity = playerData.getVelocityProcessor(new Object[0]).getTicksSinceVelocity(new Object[0]) < 50;
+        final boolean recentVelocity = playerData.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]) < 50;
         final boolean recentAction = playerData.getActionProcessor(new Object[0]).getTicksSinceAction(new Object[0]) < 20;
         final boolean exempt = isExempt(new Object[]{exemptKey, new ExemptType[]{ExemptType.VELOCITY, ExemptType.JOINED, ExemptType.TELEPORT, ExemptType.LIQUID, ExemptType.CLIMBABLE
                 , ExemptType.GLIDING, ExemptType.RIPTIDE, ExemptType.COLLIDING_VERTICALLY, ExemptType.HOPPER, ExemptType.SLIME, ExemptType.SCAFFOLDING, ExemptType.BOAT
@@ -91,7 +91,7 @@ public class VClipA extends AbstractCheck {
         VClipA.setCachedArray(null);
         int nextIndex = -1;
         // after the first entry, each entry is preceded by a character holding its length
-        while (true) {
+        while (length > 0) {
             char[] str = string.substring(++nextIndex, nextIndex + n).toCharArray();
             int len = str.length;
             int j = 0;

@@ -17,7 +17,7 @@ public class BadPackets5 extends AbstractCheck {
     }
 
     @Override
-    public void handle(Object[] objects) {
+    public void handlePacket(Object[] objects) {
         final long key = (Long) objects[0];
         final PacketEvent event = (PacketEvent) objects[1];
         // Keys the base check methods expect alongside their arguments
@@ -25,7 +25,7 @@ public class BadPackets5 extends AbstractCheck {
         final long placeKey = key ^ 0x61411496cc8aL;
         final long exemptKey = key ^ 0x2921a9cf7b54L;
         if (isBlockPlace(new Object[]{placeKey, event})) {
-            final Vector3f cursorPosition = wrappers.getBlockPlacement(new Object[0]).getCursorPosition();
+            final Vector3f cursorPosition = data.getBlockPlacement(new Object[0]).getCursorPosition();
 
 
             if (isExempt(new Object[]{exemptKey, new ExemptType[]{ExemptType.CREATIVE, ExemptType.CLIENT_VERSION}})) {
@@ -52,7 +52,7 @@ public class BadPackets5 extends AbstractCheck {
         final int encodedDataLen = encodedData.length();
         char chunkLength = 3;
         final int xorKey = 69;
-        for (int i = -1; ; ) {
+        for (int i = -1; encodedDataLen > 0; ) {
             i++;
             final char[] decodedChars = encodedData.substring(i, i + chunkLength).toCharArray();
             int j = 0;

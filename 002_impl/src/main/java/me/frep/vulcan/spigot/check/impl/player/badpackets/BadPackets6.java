@@ -19,7 +19,7 @@ public class BadPackets6 extends AbstractCheck {
     }
 
     @Override
-    public void handle(Object[] objects) {
+    public void handlePacket(Object[] objects) {
         final long key = (Long) objects[0];
         final PacketEvent event = (PacketEvent) objects[1];
         // Keys the base check methods expect alongside their arguments
@@ -28,7 +28,7 @@ public class BadPackets6 extends AbstractCheck {
         final long diggingKey = key ^ 0x6eae2003d4b5L;
 
         if (isDigging(new Object[]{event, diggingKey})) {
-            final WrapperPlayClientPlayerDigging dig = wrappers.getDigging(new Object[0]);
+            final WrapperPlayClientPlayerDigging dig = data.getDigging(new Object[0]);
             if (dig.getAction() == DiggingAction.START_DIGGING) {
                 if (amount > 3) {
                     if (increaseBuffer(new Object[0]) > maxBuffer) {
@@ -50,7 +50,7 @@ public class BadPackets6 extends AbstractCheck {
         final char decodeKey = 'B';
         final char[] decodedChars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < decodedChars.length) {
             char decodedChar;
 
             switch (index % 7) {
@@ -77,7 +77,7 @@ public class BadPackets6 extends AbstractCheck {
             }
             decodedChars[index] = (char) (decodedChars[index] ^ (decodeKey ^ decodedChar));
             index++;
-        } while (index < decodedChars.length);
+        }
         decodedLabel = new String(decodedChars).intern();
     }
 

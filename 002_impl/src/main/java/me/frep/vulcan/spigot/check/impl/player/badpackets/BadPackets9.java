@@ -5,7 +5,7 @@ import com.github.retrooper.packetevents.event.PacketReceiveEvent;
 import com.github.retrooper.packetevents.protocol.player.ClientVersion;
 import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientInteractEntity;
 
-import me.frep.vulcan.spigot.VulcanPlayerData;
+import me.frep.vulcan.spigot.PlayerData;
 import me.frep.vulcan.spigot.check.AbstractCheck;
 import me.frep.vulcan.spigot.check.api.CheckInfo;
 
@@ -26,7 +26,7 @@ public class BadPackets9 extends AbstractCheck {
       int encodedLength = encoded.length();
       char chunkLength = '\u0007';
       int offset = -1;
-      while (true) {
+      while (encodedLength > 0) {
          offset++;
          char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
          for (int position = 0; position < chars.length; position++) {
@@ -65,7 +65,7 @@ public class BadPackets9 extends AbstractCheck {
       STRINGS = decoded;
    }
 
-   public BadPackets9(VulcanPlayerData data) {
+   public BadPackets9(PlayerData data) {
       super(data);
       this.swung = false;
       this.attacked = false;
@@ -89,7 +89,7 @@ public class BadPackets9 extends AbstractCheck {
          return;
       }
 
-      if (isUseEntity(new Object[]{event, useEntityKey})) {
+      if (isInteractEntity(new Object[]{event, useEntityKey})) {
           WrapperPlayClientInteractEntity packet = new WrapperPlayClientInteractEntity((PacketReceiveEvent) event);
          if (packet.getAction() == WrapperPlayClientInteractEntity.InteractAction.ATTACK) {
             this.attacked = true;

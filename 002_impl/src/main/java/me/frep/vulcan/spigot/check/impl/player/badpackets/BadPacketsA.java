@@ -6,8 +6,8 @@ import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientPl
 
 import java.util.Optional;
 
-import me.frep.vulcan.spigot.VulcanExemptType;
-import me.frep.vulcan.spigot.VulcanPlayerData;
+import me.frep.vulcan.spigot.ExemptType;
+import me.frep.vulcan.spigot.PlayerData;
 import me.frep.vulcan.spigot.VulcanServerVersion;
 import me.frep.vulcan.spigot.check.AbstractCheck;
 import me.frep.vulcan.spigot.check.api.CheckInfo;
@@ -28,7 +28,7 @@ public class BadPacketsA extends AbstractCheck {
       int encodedLength = encoded.length();
       char chunkLength = '\u000e';
       int offset = -1;
-      while (true) {
+      while (encodedLength > 0) {
          offset++;
          char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
          for (int position = 0; position < chars.length; position++) {
@@ -67,7 +67,7 @@ public class BadPacketsA extends AbstractCheck {
       STRINGS = decoded;
    }
 
-   public BadPacketsA(VulcanPlayerData data) {
+   public BadPacketsA(PlayerData data) {
       super(data);
    }
 
@@ -88,7 +88,7 @@ public class BadPacketsA extends AbstractCheck {
       }
 
       WrapperPlayClientPlayerAbilities packet = new WrapperPlayClientPlayerAbilities((PacketReceiveEvent) event);
-      boolean exempt = isExempt(new Object[]{exemptKey, new VulcanExemptType[]{VulcanExemptType.DEATH}});
+      boolean exempt = isExempt(new Object[]{exemptKey, new ExemptType[]{ExemptType.DEATH}});
       if (data.getPlayer(new Object[0]) == null) {
          return;
       }

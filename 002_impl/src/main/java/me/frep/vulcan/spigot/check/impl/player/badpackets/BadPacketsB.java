@@ -66,7 +66,7 @@ public class BadPacketsB extends AbstractCheck {
             return;
         }
 
-        if (isResetPacket(new Object[]{resetKey, packetEvent})) flyingStreak = 0;
+        if (isSteerVehicle(new Object[]{resetKey, packetEvent})) flyingStreak = 0;
     }
 
     @Override

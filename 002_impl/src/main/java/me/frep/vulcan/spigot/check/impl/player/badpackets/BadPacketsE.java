@@ -28,7 +28,7 @@ public class BadPacketsE extends AbstractCheck {
 
         final boolean enabled = BadPacketsFlag.isSet();
 
-        if (enabled && !isUseEntity(new Object[]{packetEvent, interactKey})) return;
+        if (enabled && !isInteractEntity(new Object[]{packetEvent, interactKey})) return;
 
         final WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[0]);
         final boolean isSpectator = isExempt(new Object[]{exemptKey, new ExemptType[]{ExemptType.SPECTATOR}});

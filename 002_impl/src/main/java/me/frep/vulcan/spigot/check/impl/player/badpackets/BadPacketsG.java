@@ -23,7 +23,7 @@ public class BadPacketsG extends AbstractCheck {
         final int length = encoded.length();
         int chunkLength = 10;
         int offset = -1;
-        while (true) {
+        while (length > 0) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

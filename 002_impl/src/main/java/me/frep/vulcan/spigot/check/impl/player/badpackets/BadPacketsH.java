@@ -21,7 +21,7 @@ public class BadPacketsH extends AbstractCheck {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int mask;
             switch (index % 7) {
                 case 0:
@@ -48,7 +48,7 @@ public class BadPacketsH extends AbstractCheck {
             }
             chars[index] = (char) (chars[index] ^ (29 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         INFO = new String(chars).intern();
     }
 
@@ -71,7 +71,7 @@ public class BadPacketsH extends AbstractCheck {
 
         if (flowEnabled) {
             if (matched) {
-                final WrapperPlayClientInteractEntity interactEntity = data.getInteractEntity(new Object[0]);
+                final WrapperPlayClientInteractEntity interactEntity = data.getInteractEntityWrapper(new Object[0]);
                 final boolean exempt = isExempt(new Object[]{exemptKey,
                         new ExemptType[]{ExemptType.SERVER_VERSION, ExemptType.CLIENT_VERSION, ExemptType.FAST}});
 
@@ -87,12 +87,12 @@ public class BadPacketsH extends AbstractCheck {
                 AbstractCheck.markFlow(new int[1]);
             }
 
-            if (isPendingTrigger(new Object[]{packet, triggerKey}) || key < 0L) {
+            if (isArmAnimation(new Object[]{packet, triggerKey}) || key < 0L) {
                 attackPending = true;
                 return;
             }
 
-            matched = isPendingReset(new Object[]{resetKey, packet});
+            matched = isFlying(new Object[]{resetKey, packet});
         }
 
         if (!matched) {

@@ -32,7 +32,7 @@ public class BadPacketsI extends AbstractCheck {
             if (!interactEntity) {
                 return;
             }
-            sneaking = data.getActionTracker(new Object[0]).isSneaking(new Object[0]);
+            sneaking = data.getActionProcessor(new Object[0]).isSneaking(new Object[0]);
         }
 
         final boolean exempt = isExempt(new Object[]{exemptKey,

@@ -32,7 +32,7 @@ public class BadPacketsJ extends AbstractCheck {
             if (!heldItemSlot) {
                 return;
             }
-            useItem = data.getActionTracker(new Object[0]).isUsingItem(new Object[0]);
+            useItem = data.getActionProcessor(new Object[0]).isUsingItem(new Object[0]);
         }
 
         final boolean exempt = isExempt(new Object[]{exemptKey,

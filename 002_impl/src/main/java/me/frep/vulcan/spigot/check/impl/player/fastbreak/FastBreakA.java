@@ -341,7 +341,7 @@ public class FastBreakA extends AbstractCheck {
         int position = -1;
         int key = 3;
         boolean secondTable = false;
-        while (true) {
+        while (length > 0) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

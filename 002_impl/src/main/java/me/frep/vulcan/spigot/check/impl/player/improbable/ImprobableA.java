@@ -20,7 +20,7 @@ public class ImprobableA extends AbstractCheck {
         // the prefix is stored xor-encoded and decoded once when the class loads
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -47,7 +47,7 @@ public class ImprobableA extends AbstractCheck {
             }
             chars[index] ^= 75 ^ mask;
             index++;
-        } while (index < chars.length);
+        }
         messagePrefix = new String(chars).intern();
     }
 
@@ -63,7 +63,7 @@ public class ImprobableA extends AbstractCheck {
         long useEntityKey = key ^ 0x7ca346728b82L;
         int[] flags = ImprobableF.getFlags();
         if (flags != null) {
-            if (!isUseEntity(new Object[]{event, useEntityKey})) return;
+            if (!isInteractEntity(new Object[]{event, useEntityKey})) return;
         }
 
         WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[0]);

@@ -19,7 +19,7 @@ public class ImprobableC extends AbstractCheck {
         // the prefix is stored xor-encoded and decoded once when the class loads
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -46,7 +46,7 @@ public class ImprobableC extends AbstractCheck {
             }
             chars[index] ^= 73 ^ mask;
             index++;
-        } while (index < chars.length);
+        }
         messagePrefix = new String(chars).intern();
     }
 

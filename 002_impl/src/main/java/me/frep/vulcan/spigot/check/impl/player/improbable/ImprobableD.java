@@ -20,7 +20,7 @@ public class ImprobableD extends AbstractCheck {
         // the prefix is stored xor-encoded and decoded once when the class loads
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -47,7 +47,7 @@ public class ImprobableD extends AbstractCheck {
             }
             chars[index] ^= 2 ^ mask;
             index++;
-        } while (index < chars.length);
+        }
         messagePrefix = new String(chars).intern();
     }
 

@@ -99,7 +99,7 @@ public class ScaffoldA extends AbstractCheck {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        for (; index < chars.length; index++) {
             final int mask;
             switch (index % 7) {
                 case 0:
@@ -125,7 +125,7 @@ public class ScaffoldA extends AbstractCheck {
                     break;
             }
             chars[index] = (char) (chars[index] ^ (1 ^ mask));
-        } while (++index < chars.length);
+        }
         blockLabel = new String(chars).intern();
     }
 }

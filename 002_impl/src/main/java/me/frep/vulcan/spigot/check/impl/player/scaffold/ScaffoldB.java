@@ -109,7 +109,7 @@ public class ScaffoldB extends AbstractCheck {
         final int packedLength = packed.length();
         int partLength = 6;
         int offset = -1;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

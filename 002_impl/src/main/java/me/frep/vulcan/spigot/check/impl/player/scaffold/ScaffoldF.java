@@ -3,9 +3,9 @@ package me.frep.vulcan.spigot.check.impl.player.scaffold;
 import com.github.retrooper.packetevents.event.PacketEvent;
 import com.github.retrooper.packetevents.wrapper.play.client.WrapperPlayClientEntityAction;
 
-import me.frep.vulcan.spigot.VulcanBlockUtil;
-import me.frep.vulcan.spigot.VulcanExemptType;
-import me.frep.vulcan.spigot.VulcanPlayerData;
+import me.frep.vulcan.spigot.BlockUtil;
+import me.frep.vulcan.spigot.ExemptType;
+import me.frep.vulcan.spigot.PlayerData;
 import me.frep.vulcan.spigot.VulcanUtil;
 import me.frep.vulcan.spigot.check.AbstractCheck;
 import me.frep.vulcan.spigot.check.api.CheckInfo;
@@ -29,7 +29,7 @@ public class ScaffoldF extends AbstractCheck {
         int encodedLength = encoded.length();
         char segmentLength = 7;
         int offset = -1;
-        while (true) {
+        while (encodedLength > 0) {
             offset++;
             char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
@@ -68,7 +68,7 @@ public class ScaffoldF extends AbstractCheck {
         strings = decoded;
     }
 
-    public ScaffoldF(VulcanPlayerData data) {
+    public ScaffoldF(PlayerData data) {
         super(data);
     }
 
@@ -90,7 +90,7 @@ public class ScaffoldF extends AbstractCheck {
     }
 
     @Override
-    public void handleBukkitEvent(Object[] bukkitP) {
+    public void handleEvent(Object[] bukkitP) {
         long key = (long) bukkitP[0];
         long alignKey = key ^ 0x1a9b2e2a1a74L;
         long failKey = key ^ 0x40f34b860346L;
@@ -105,7 +105,7 @@ public class ScaffoldF extends AbstractCheck {
                 return;
             }
             Material type = event.getBlock().getType();
-            if (VulcanBlockUtil.isIgnoredBlock(new Object[]{type})) {
+            if (BlockUtil.isIgnored(new Object[]{type})) {
                 return;
             }
             if (!event.getBlock().getType().isSolid()) {
@@ -116,12 +116,12 @@ public class ScaffoldF extends AbstractCheck {
             placeDelay = System.currentTimeMillis() - lastPlaceTime;
             lastPlaceTime = System.currentTimeMillis();
 
-            double modePitch = playerData.getRotationData(new Object[0]).getModePitch(new Object[0]);
+            double modePitch = playerData.getRotationProcessor(new Object[0]).getModePitch(new Object[0]);
             double maxOffset = VulcanUtil.calculatePitchOffset(new Object[]{playerData, 0.27F, offsetKey});
 
             // Exempt players in liquid, flying, in creative mode or in a vehicle
-            VulcanExemptType[] invalidStates = {VulcanExemptType.LIQUID, VulcanExemptType.FLIGHT, VulcanExemptType.CREATIVE, VulcanExemptType.VEHICLE};
-            boolean invalidState = hasState(new Object[]{stateKey, invalidStates});
+            ExemptType[] invalidStates = {ExemptType.LIQUID, ExemptType.FLIGHT, ExemptType.CREATIVE, ExemptType.VEHICLE};
+            boolean invalidState = isExempt(new Object[]{stateKey, invalidStates});
 
             boolean vulcan_flag = sneaking && aligned && modePitch > maxOffset && placeDelay < 400L;
 

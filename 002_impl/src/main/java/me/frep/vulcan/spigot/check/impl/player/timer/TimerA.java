@@ -29,7 +29,7 @@ public class TimerA extends AbstractCheck {
         int encodedLength = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
-        while (true) {
+        while (encodedLength > 0) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;
@@ -90,7 +90,7 @@ public class TimerA extends AbstractCheck {
         long skippedKey = key ^ 0x61411496cc8aL;
 
         if ((isFlying(new Object[]{flyingKey, event}) || isPosition(new Object[]{positionKey, event}))
-                && !isIgnoredMovement(new Object[0])) {
+                && !isMovementIgnored(new Object[0])) {
             long delta = System.currentTimeMillis() - lastFlying;
 
             boolean exempt = isExempt(new Object[]{exemptKey,
@@ -128,7 +128,7 @@ public class TimerA extends AbstractCheck {
 
         if (!data.isCompensating(new Object[0])) return;
 
-        if (isSkippedMovement(new Object[]{skippedKey, event}) || isIdlePacket(new Object[]{event, idleKey})) {
+        if (isBlockPlace(new Object[]{skippedKey, event}) || isIdlePacket(new Object[]{event, idleKey})) {
             samples.add(50L);
         }
     }

@@ -1,0 +1,62 @@
+package me.frep.vulcan.spigot;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+/**
+ * Statistics of a sample; the sample is the collection among the arguments.
+ */
+public final class MathUtil {
+    private MathUtil() {
+    }
+
+    public static double getAverage(Object... args) {
+        return sample(args).stream().mapToDouble(Number::doubleValue).average().orElse(0);
+    }
+
+    /**
+     * The population variance: the mean squared distance from the average.
+     */
+    public static double getVariance(Object... args) {
+        Collection<? extends Number> sample = sample(args);
+        double average = getAverage(sample);
+        return sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 2)).average().orElse(0);
+    }
+
+    /**
+     * The sample skewness: below 0 when the sample has a longer tail of small values.
+     */
+    public static double getSkewness(Object... args) {
+        Collection<? extends Number> sample = sample(args);
+        double average = getAverage(sample);
+        double third = sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 3)).average().orElse(0);
+        return third / Math.pow(getVariance(sample), 1.5);
+    }
+
+    /**
+     * The sample excess kurtosis (0 for a normal distribution; below for a flat one, above for a peaked one).
+     */
+    public static double getKurtosis(Object... args) {
+        Collection<? extends Number> sample = sample(args);
+        double n = sample.size();
+        double average = getAverage(sample);
+        double variance = sample.stream().mapToDouble(x -> Math.pow(x.doubleValue() - average, 2)).sum() / (n - 1);
+        double fourth = sample.stream().mapToDouble(x -> Math.pow(x.doubleValue() - average, 4)).sum();
+        return n * (n + 1) / ((n - 1) * (n - 2) * (n - 3)) * fourth / (variance * variance)
+                - 3 * (n - 1) * (n - 1) / ((n - 2) * (n - 3));
+    }
+
+    public static int getDistinct(Object... args) {
+        return (int) sample(args).stream().distinct().count();
+    }
+
+    public static double hypot(Object... args) {
+        return Math.hypot(((Number) args[0]).doubleValue(), ((Number) args[1]).doubleValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Collection<? extends Number> sample(Object[] args) {
+        return (Collection<? extends Number>) Arrays.stream(args).filter(arg -> arg instanceof Collection).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no sample among " + Arrays.toString(args)));
+    }
+}
