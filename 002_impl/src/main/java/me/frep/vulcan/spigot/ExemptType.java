@@ -12,7 +12,6 @@ import me.frep.vulcan.spigot.data.PositionProcessor;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**

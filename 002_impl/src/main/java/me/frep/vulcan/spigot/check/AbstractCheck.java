@@ -160,7 +160,7 @@ public abstract class AbstractCheck {
      * A position packet that answers the server's last teleport.
      */
     protected boolean isTeleport(Object... args) {
-        return isPosition(args) && data.getPositionProcessor().isMovementIgnored();
+        return isPosition(args) && data.getPositionProcessor().getTicksSinceTeleport() == 0;
     }
 
     /**

@@ -22,6 +22,6 @@ public class WrapperPlayClientInteractEntity {
     }
 
     public enum InteractAction {
-        INTERACT, ATTACK, INTERACT_AT
+        INTERACT, ATTACK
     }
 }
