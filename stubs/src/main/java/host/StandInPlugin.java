@@ -1,5 +1,6 @@
 // The outside plug-ins the host shows to the parts as installed and enabled: Vault (with the Economy
-// stand-in as its service), DecentHolograms and the maker's SQL library (AfteroweDB, an embedded database).
+// stand-in as its service), DecentHolograms, PlaceholderAPI and the maker's SQL library (AfteroweDB, an
+// embedded database).
 package host;
 
 import java.util.Map;

@@ -41,6 +41,18 @@ public class World {
         return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
+    /**
+     * The height just above the highest block that is not air at that column (0 for none).
+     */
+    public int getHighestBlockYAt(int x, int z) {
+        for (int y = getMaxHeight() - 1; y >= 0; y--) {
+            if (getType(x, y, z) != Material.AIR) {
+                return y + 1;
+            }
+        }
+        return 0;
+    }
+
     public Material getType(int x, int y, int z) {
         Material type = blocks.get(List.of(x, y, z));
         if (type != null) {

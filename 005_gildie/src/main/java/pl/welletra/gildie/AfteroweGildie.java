@@ -12,7 +12,7 @@ import pl.welletra.gildie.configuration.InventoryConfiguration;
 import pl.welletra.gildie.configuration.MessageConfiguration;
 import pl.welletra.gildie.configuration.MissionConfiguration;
 import pl.welletra.gildie.configuration.PluginConfiguration;
-import pl.welletra.gildie.lib.gui.AfteroweGuiAPI;
+import pl.welletra.schowek.lib.gui.AfteroweGuiAPI;
 import pl.welletra.gildie.listener.AsyncPlayerChat;
 import pl.welletra.gildie.listener.BlockBreak;
 import pl.welletra.gildie.listener.BlockPlace;

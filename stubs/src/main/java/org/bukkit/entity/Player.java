@@ -1,7 +1,9 @@
 // Stand-in for the Bukkit API's Player (org.bukkit.entity.Player); the host's CraftPlayer implements it.
 package org.bukkit.entity;
 
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
@@ -17,4 +19,8 @@ public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
     void chat(String message);
 
     void kickPlayer(String message);
+
+    void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
 }

@@ -9,13 +9,13 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import pl.welletra.gildie.configuration.serializer.ItemStackSerializers;
-import pl.welletra.gildie.lib.gui.configuration.InventoryYaml;
-import pl.welletra.gildie.lib.gui.configuration.serdes.InventoryTransformer;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.okaeri.configs.ConfigManager;
-import pl.welletra.gildie.lib.okaeri.configs.OkaeriConfig;
-import pl.welletra.gildie.lib.okaeri.configs.annotation.Comment;
-import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
+import pl.welletra.schowek.lib.gui.configuration.InventoryYaml;
+import pl.welletra.schowek.lib.gui.configuration.serdes.InventoryTransformer;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.okaeri.configs.ConfigManager;
+import pl.welletra.schowek.lib.okaeri.configs.OkaeriConfig;
+import pl.welletra.schowek.lib.okaeri.configs.annotation.Comment;
+import pl.welletra.schowek.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
 
 /**
  * GUI layouts and lore, stored in inventory.yml. In a pattern each space-separated token is one

@@ -8,12 +8,12 @@ import java.util.List;
 import org.bukkit.plugin.java.JavaPlugin;
 
 import pl.welletra.gildie.api.util.bossbar.configuration.BossBarSerializer;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.gildie.api.util.title.configuration.TitleHolder;
-import pl.welletra.gildie.configuration.serializer.DeColorSerializer;
-import pl.welletra.gildie.lib.okaeri.configs.ConfigManager;
-import pl.welletra.gildie.lib.okaeri.configs.OkaeriConfig;
-import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
+import pl.welletra.schowek.configuration.serializer.DeColorSerializer;
+import pl.welletra.schowek.lib.okaeri.configs.ConfigManager;
+import pl.welletra.schowek.lib.okaeri.configs.OkaeriConfig;
+import pl.welletra.schowek.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
 
 /**
  * Every public field is one message entry. Its initializer is the default written to messages.yml,

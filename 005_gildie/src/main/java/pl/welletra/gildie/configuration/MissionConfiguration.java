@@ -12,10 +12,10 @@ import pl.welletra.gildie.configuration.serializer.GuildMissionLevelTransformer;
 import pl.welletra.gildie.configuration.serializer.GuildMissionTransformer;
 import pl.welletra.gildie.configuration.serializer.ItemStackSerializers;
 import pl.welletra.gildie.enums.MissionType;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.okaeri.configs.ConfigManager;
-import pl.welletra.gildie.lib.okaeri.configs.OkaeriConfig;
-import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.okaeri.configs.ConfigManager;
+import pl.welletra.schowek.lib.okaeri.configs.OkaeriConfig;
+import pl.welletra.schowek.lib.okaeri.configs.yaml.bukkit.YamlBukkitConfigurer;
 import pl.welletra.gildie.object.GuildMission;
 import pl.welletra.gildie.object.GuildMissionLevel;
 

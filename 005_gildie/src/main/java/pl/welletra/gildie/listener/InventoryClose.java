@@ -13,7 +13,7 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 
 import pl.welletra.gildie.AfteroweGildie;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 
 public class InventoryClose implements Listener {

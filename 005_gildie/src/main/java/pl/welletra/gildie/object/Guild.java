@@ -24,7 +24,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 
 import pl.welletra.gildie.AfteroweGildie;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.gildie.enums.Permissions;
 import pl.welletra.gildie.storage.util.StringUtil;
 

@@ -7,7 +7,7 @@ import lombok.Getter;
 import org.bukkit.inventory.ItemStack;
 
 import pl.welletra.gildie.enums.MissionType;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 /**
  * A mission definition from the configuration, with levels keyed by level number.

@@ -1,7 +1,7 @@
 package pl.welletra.gildie.object;
 
 import lombok.Getter;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 /**
  * One mission level: the amount needed and the money reward.

@@ -74,7 +74,7 @@ public class DepositCommand extends PlayerCommand {
         inventory.getInventoryConfiguration().getPatterns().forEach(
                 pattern -> {
                     // Only numeric keys other than "0" are treated as withdraw slots.
-                    if (!pattern.equals("0") && IntegerUtil.isInteger(pattern)) {
+                    if (!pattern.equals("0") && IntegerUtil.isNumber(pattern)) {
 
                         ItemStack itemStack = inventory.getInventoryConfiguration().getItem(pattern);
 

@@ -5,7 +5,7 @@ public final class IntegerUtil {
     private IntegerUtil() {
     }
 
-    public static boolean isInteger(String text) {
+    public static boolean isNumber(String text) {
         try {
             Integer.parseInt(text);
             return true;

@@ -1,5 +1,7 @@
 package pl.welletra.schowek.util;
 
+import java.util.List;
+
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -19,6 +21,17 @@ public final class ItemUtil {
             }
         }
         return amount;
+    }
+
+    /**
+     * True when the player carries at least the amount of each of the items.
+     */
+    public static boolean hasItems(Player player, List<ItemStack> itemStacks) {
+        return itemStacks.stream().allMatch(itemStack -> getAmountOfItem(player, itemStack) >= itemStack.getAmount());
+    }
+
+    public static ItemStack[] toArray(List<ItemStack> itemStacks) {
+        return itemStacks.toArray(new ItemStack[0]);
     }
 
     public static void removeItem(Player player, ItemStack itemStack, int amount) {

@@ -15,7 +15,7 @@ import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.api.util.message.Formatter;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.object.User;
-import pl.welletra.gildie.util.IntegerUtil;
+import pl.welletra.schowek.util.IntegerUtil;
 
 /**
  * Admin subcommand that overwrites a user's points, kills or deaths with an exact value.

@@ -10,7 +10,7 @@ import org.bukkit.inventory.Inventory;
 
 import pl.welletra.gildie.AfteroweGildie;
 import pl.welletra.gildie.api.command.PlayerCommand;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 
 /**
  * Opens a 36-slot editor prefilled with the configured guild creation items; the alias

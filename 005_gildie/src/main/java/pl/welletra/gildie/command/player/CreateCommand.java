@@ -20,7 +20,7 @@ import pl.welletra.gildie.configuration.PluginConfiguration;
 import pl.welletra.gildie.manager.GuildManager;
 import pl.welletra.gildie.object.Guild;
 import pl.welletra.gildie.object.Region;
-import pl.welletra.gildie.util.ItemUtil;
+import pl.welletra.schowek.util.ItemUtil;
 import pl.welletra.gildie.util.LocationUtil;
 import pl.welletra.gildie.util.RegionBox;
 

@@ -17,12 +17,12 @@ import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.configuration.PluginConfiguration;
 import pl.welletra.gildie.configuration.object.GuildEnlarge;
 import pl.welletra.gildie.enums.MissionType;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
-import pl.welletra.gildie.lib.gui.util.Pair;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
+import pl.welletra.schowek.lib.gui.util.Pair;
 import pl.welletra.gildie.object.Guild;
 import pl.welletra.gildie.object.Region;
-import pl.welletra.gildie.util.ItemUtil;
+import pl.welletra.schowek.util.ItemUtil;
 import pl.welletra.gildie.util.SoundUtil;
 
 /**

@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 
 import pl.welletra.gildie.AfteroweGildie;
 import pl.welletra.gildie.api.command.PlayerCommand;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.gildie.api.util.message.Formatter;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.object.Guild;

@@ -10,9 +10,9 @@ import org.bukkit.entity.Player;
 import pl.welletra.gildie.AfteroweGildie;
 import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.configuration.PluginConfiguration;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
-import pl.welletra.gildie.util.ItemUtil;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
+import pl.welletra.schowek.util.ItemUtil;
 
 /**
  * Opens a view of the items needed to create a guild, each showing how many the player has against

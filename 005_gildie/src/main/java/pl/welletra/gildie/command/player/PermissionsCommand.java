@@ -16,8 +16,8 @@ import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.api.util.message.Formatter;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.enums.Permissions;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
 import pl.welletra.gildie.object.Guild;
 
 /**

@@ -18,10 +18,10 @@ import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.api.util.title.TitleAPI;
 import pl.welletra.gildie.enums.Permissions;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
-import pl.welletra.gildie.lib.gui.util.Pair;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
+import pl.welletra.schowek.lib.gui.util.Pair;
 import pl.welletra.gildie.object.Guild;
-import pl.welletra.gildie.util.IntegerUtil;
+import pl.welletra.schowek.util.IntegerUtil;
 
 /**
  * Paid restore of the blocks recorded for regeneration in the guild's region.

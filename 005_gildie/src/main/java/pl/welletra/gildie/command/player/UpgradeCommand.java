@@ -13,10 +13,10 @@ import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.api.util.message.Formatter;
 import pl.welletra.gildie.api.util.message.MessageUtil;
 import pl.welletra.gildie.api.util.title.TitleAPI;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
 import pl.welletra.gildie.object.Guild;
-import pl.welletra.gildie.util.ItemUtil;
+import pl.welletra.schowek.util.ItemUtil;
 
 /**
  * Command "ulepsz": lets the guild owner raise the region's explode-block-break level, one level

@@ -14,10 +14,10 @@ import pl.welletra.gildie.AfteroweGildie;
 import pl.welletra.gildie.api.command.PlayerCommand;
 import pl.welletra.gildie.api.util.message.Formatter;
 import pl.welletra.gildie.api.util.message.MessageUtil;
-import pl.welletra.gildie.lib.gui.item.ItemBuilder;
-import pl.welletra.gildie.lib.gui.menu.Inventory;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
 import pl.welletra.gildie.object.Guild;
-import pl.welletra.gildie.util.ItemUtil;
+import pl.welletra.schowek.util.ItemUtil;
 import pl.welletra.gildie.util.TimeUtil;
 
 /**

@@ -3,7 +3,7 @@ package pl.welletra.gildie.configuration.object;
 import lombok.Getter;
 import org.bukkit.inventory.ItemStack;
 
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 @Getter
 public class GuildEnlarge {

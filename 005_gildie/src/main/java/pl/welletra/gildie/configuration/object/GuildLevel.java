@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
-import pl.welletra.gildie.lib.okaeri.configs.OkaeriConfig;
+import pl.welletra.schowek.lib.okaeri.configs.OkaeriConfig;
 
 /**
  * Public fields are the config keys picked up by OkaeriConfig.

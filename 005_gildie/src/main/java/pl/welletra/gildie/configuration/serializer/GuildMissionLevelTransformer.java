@@ -1,9 +1,9 @@
 package pl.welletra.gildie.configuration.serializer;
 
-import pl.welletra.gildie.lib.okaeri.configs.schema.GenericsDeclaration;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.ObjectSerializer;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.SerializationData;
+import pl.welletra.schowek.lib.okaeri.configs.schema.GenericsDeclaration;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.ObjectSerializer;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.SerializationData;
 import pl.welletra.gildie.object.GuildMissionLevel;
 
 public class GuildMissionLevelTransformer implements ObjectSerializer<GuildMissionLevel> {

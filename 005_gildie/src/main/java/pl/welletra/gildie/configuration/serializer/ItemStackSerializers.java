@@ -1,9 +1,11 @@
 package pl.welletra.gildie.configuration.serializer;
 
-import pl.welletra.gildie.lib.okaeri.configs.serdes.OkaeriSerdesPack;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.SerdesRegistry;
-import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.serdes.itemstack.ItemStackAttachmentResolver;
-import pl.welletra.gildie.lib.okaeri.configs.yaml.bukkit.serdes.transformer.StringEnchantmentTransformer;
+import pl.welletra.schowek.configuration.serializer.ItemMetaSerializer;
+import pl.welletra.schowek.configuration.serializer.ItemStackSerializer;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.OkaeriSerdesPack;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.SerdesRegistry;
+import pl.welletra.schowek.lib.okaeri.configs.yaml.bukkit.serdes.itemstack.ItemStackAttachmentResolver;
+import pl.welletra.schowek.lib.okaeri.configs.yaml.bukkit.serdes.transformer.StringEnchantmentTransformer;
 
 public class ItemStackSerializers implements OkaeriSerdesPack {
 

@@ -2,9 +2,9 @@ package pl.welletra.gildie.configuration.serializer;
 
 import org.bukkit.Material;
 
-import pl.welletra.gildie.lib.okaeri.configs.schema.GenericsPair;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.BidirectionalTransformer;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.SerdesContext;
+import pl.welletra.schowek.lib.okaeri.configs.schema.GenericsPair;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.BidirectionalTransformer;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.SerdesContext;
 
 public class MaterialTransformer extends BidirectionalTransformer<String, Material> {
     @Override

@@ -11,9 +11,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 
 import pl.welletra.gildie.AfteroweGildie;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
-import pl.welletra.gildie.lib.okaeri.placeholders.context.PlaceholderContext;
-import pl.welletra.gildie.lib.okaeri.placeholders.message.CompiledMessage;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.lib.okaeri.placeholders.context.PlaceholderContext;
+import pl.welletra.schowek.lib.okaeri.placeholders.message.CompiledMessage;
 import pl.welletra.gildie.object.Guild;
 import pl.welletra.gildie.util.TimeUtil;
 

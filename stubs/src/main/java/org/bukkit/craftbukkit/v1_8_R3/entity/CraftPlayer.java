@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_8_R3.inventory.CraftInventoryPlayer;
@@ -127,6 +128,20 @@ public class CraftPlayer implements Player {
         if (online) {
             server.print("[kick " + name + "] " + message);
             server.quit(this);
+        }
+    }
+
+    @Override
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        if (online) {
+            server.print("[title " + name + "] " + title + " | " + subtitle);
+        }
+    }
+
+    @Override
+    public void playSound(Location location, Sound sound, float volume, float pitch) {
+        if (online) {
+            server.print("[sound " + name + "] " + sound);
         }
     }
 

@@ -3,8 +3,8 @@ package pl.welletra.gildie.api.util.bossbar;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 /**
  * Immutable boss bar settings. The text is colour-processed once, when the object is built.

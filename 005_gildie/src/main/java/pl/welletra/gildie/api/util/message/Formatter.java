@@ -8,8 +8,8 @@ import java.util.function.Supplier;
 
 import pl.welletra.gildie.AfteroweGildie;
 import pl.welletra.gildie.configuration.MessageConfiguration;
-import pl.welletra.gildie.lib.okaeri.placeholders.context.PlaceholderContext;
-import pl.welletra.gildie.lib.okaeri.placeholders.message.CompiledMessage;
+import pl.welletra.schowek.lib.okaeri.placeholders.context.PlaceholderContext;
+import pl.welletra.schowek.lib.okaeri.placeholders.message.CompiledMessage;
 
 /**
  * Collects named placeholder suppliers and resolves them lazily each time message() runs. The

@@ -10,9 +10,9 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 import pl.welletra.gildie.AfteroweGildie;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
 import pl.welletra.gildie.configuration.MessageConfiguration;
-import pl.welletra.gildie.lib.okaeri.placeholders.context.PlaceholderContext;
+import pl.welletra.schowek.lib.okaeri.placeholders.context.PlaceholderContext;
 
 /**
  * Static helpers for sending chat messages to senders, to lists of players or to everyone online.

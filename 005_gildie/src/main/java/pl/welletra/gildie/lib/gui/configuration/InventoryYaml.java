@@ -11,9 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 
-import pl.welletra.gildie.lib.gui.menu.Inventory;
-import pl.welletra.gildie.lib.gui.util.color.IridiumColorAPI;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.gui.menu.Inventory;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 
 public class InventoryYaml {
 

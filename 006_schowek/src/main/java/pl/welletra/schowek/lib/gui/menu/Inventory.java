@@ -61,8 +61,19 @@ public class Inventory implements InventoryHolder {
         this.setButton(pattern, new ItemBuilder(this.inventoryConfiguration.getItem(pattern)).withPlaceholder(placeholders).getItem(), listener);
     }
 
+    public void setItemWithPlaceholder(String pattern, List<Pair<String, Object>> placeholders) {
+        this.setItemWithPlaceholder(pattern, placeholders, null);
+    }
+
     private void setButton(String pattern, ItemStack itemStack, InventoryButtonListener listener) {
-        for (int slot : this.inventoryConfiguration.getSlots(pattern)) {
+        this.setItem(this.inventoryConfiguration.getSlots(pattern), itemStack, listener);
+    }
+
+    /**
+     * Puts the item on each of those slots, with that listener (none when null).
+     */
+    public void setItem(List<Integer> slots, ItemStack itemStack, InventoryButtonListener listener) {
+        for (int slot : slots) {
             InventoryButton button = new InventoryButton(itemStack).withListener(listener);
             this.buttons.put(slot, button);
             this.inventory.setItem(slot, button.getItemStack());

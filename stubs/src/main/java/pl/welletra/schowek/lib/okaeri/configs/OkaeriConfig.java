@@ -49,7 +49,7 @@ public abstract class OkaeriConfig {
         headers(getClass()).forEach(line -> text.append(configurer.comment(line)));
         for (Field field : Configurer.fields(getClass())) {
             comments(field).forEach(line -> text.append(configurer.comment(line)));
-            text.append(configurer.write(field.getName(), configurer.simplify(Configurer.get(field, this))));
+            text.append(configurer.write(Configurer.key(field), configurer.simplify(Configurer.get(field, this))));
         }
         try {
             bindFile.getAbsoluteFile().getParentFile().mkdirs();
@@ -89,6 +89,6 @@ public abstract class OkaeriConfig {
     private static Stream<String> comments(Field field) {
         return Stream.concat(Stream.ofNullable(field.getAnnotation(Comment.class)),
                 Stream.ofNullable(field.getAnnotation(Comments.class)).flatMap(all -> Arrays.stream(all.value())))
-                .map(Comment::value);
+                .flatMap(comment -> Arrays.stream(comment.value()));
     }
 }

@@ -1,11 +1,11 @@
 package pl.welletra.gildie.api.util.bossbar.configuration;
 
 import pl.welletra.gildie.api.util.bossbar.BossBarMessage;
-import pl.welletra.gildie.api.util.color.IridiumColorAPI;
-import pl.welletra.gildie.lib.okaeri.configs.schema.GenericsDeclaration;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.DeserializationData;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.ObjectSerializer;
-import pl.welletra.gildie.lib.okaeri.configs.serdes.SerializationData;
+import pl.welletra.schowek.api.util.color.IridiumColorAPI;
+import pl.welletra.schowek.lib.okaeri.configs.schema.GenericsDeclaration;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.ObjectSerializer;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.SerializationData;
 
 /**
  * Config serializer for BossBarMessage. Text is saved with its colours removed and reprocessed on

@@ -1,5 +1,5 @@
-// Stand-in for the config library's @Comment (relocated okaeri-configs): one line written as a "# " comment
-// above the field's key in the file.
+// Stand-in for the config library's @Comment (relocated okaeri-configs): lines written as "# " comments above the
+// field's key in the file.
 package pl.welletra.schowek.lib.okaeri.configs.annotation;
 
 import java.lang.annotation.ElementType;
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Comment {
-    String value();
+    String[] value();
 }

@@ -11,13 +11,16 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiFunction;
 
 import pl.welletra.schowek.lib.okaeri.configs.ConfigManager;
 import pl.welletra.schowek.lib.okaeri.configs.OkaeriConfig;
+import pl.welletra.schowek.lib.okaeri.configs.annotation.CustomKey;
+import pl.welletra.schowek.lib.okaeri.configs.annotation.Exclude;
 import pl.welletra.schowek.lib.okaeri.configs.schema.GenericsDeclaration;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.DeserializationData;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.ObjectSerializer;
+import pl.welletra.schowek.lib.okaeri.configs.serdes.SerdesContext;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.SerdesRegistry;
 import pl.welletra.schowek.lib.okaeri.configs.serdes.SerializationData;
 
@@ -44,14 +47,16 @@ public abstract class Configurer {
     public abstract String comment(String line);
 
     /**
-     * The instance fields of a config class (its own after its superclasses'), which are its keys.
+     * The instance fields of a config class (its own after its superclasses'), which are its keys; @Exclude ones
+     * are left out.
      */
     public static List<Field> fields(Class<?> type) {
         List<Field> fields = new ArrayList<>();
         for (Class<?> c = type; c != OkaeriConfig.class && c != Object.class; c = c.getSuperclass()) {
             List<Field> own = new ArrayList<>();
             for (Field field : c.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers()) && !field.isSynthetic()) {
+                if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers()) && !field.isSynthetic()
+                        && !field.isAnnotationPresent(Exclude.class)) {
                     field.setAccessible(true);
                     own.add(field);
                 }
@@ -59,6 +64,14 @@ public abstract class Configurer {
             fields.addAll(0, own);
         }
         return fields;
+    }
+
+    /**
+     * The field's key in the file: its @CustomKey, else its name.
+     */
+    public static String key(Field field) {
+        CustomKey customKey = field.getAnnotation(CustomKey.class);
+        return customKey == null ? field.getName() : customKey.value();
     }
 
     public static Object get(Field field, Object owner) {
@@ -74,9 +87,9 @@ public abstract class Configurer {
      */
     public void fill(OkaeriConfig config, Map<String, Object> values) {
         for (Field field : fields(config.getClass())) {
-            if (values.containsKey(field.getName())) {
+            if (values.containsKey(key(field))) {
                 try {
-                    field.set(config, resolve(values.get(field.getName()), GenericsDeclaration.of(field.getGenericType())));
+                    field.set(config, resolve(values.get(key(field)), GenericsDeclaration.of(field.getGenericType()), new SerdesContext(field)));
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
@@ -91,7 +104,7 @@ public abstract class Configurer {
         }
         if (value instanceof OkaeriConfig) {
             Map<String, Object> section = new LinkedHashMap<>();
-            fields(value.getClass()).forEach(field -> section.put(field.getName(), simplify(get(field, value))));
+            fields(value.getClass()).forEach(field -> section.put(key(field), simplify(get(field, value))));
             return section;
         }
         ObjectSerializer<Object> serializer = (ObjectSerializer<Object>) registry.getSerializer(value.getClass());
@@ -113,12 +126,19 @@ public abstract class Configurer {
         if (value instanceof Enum) {
             return ((Enum<?>) value).name();
         }
-        Function<Object, Object> transformer = registry.getTransformer(value.getClass(), String.class);
-        return transformer == null ? value : transformer.apply(value);
+        BiFunction<Object, SerdesContext, Object> transformer = registry.getTransformer(value.getClass(), String.class);
+        return transformer == null ? value : transformer.apply(value, new SerdesContext(null));
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public Object resolve(Object value, GenericsDeclaration generics) {
+        return resolve(value, generics, new SerdesContext(null));
+    }
+
+    /**
+     * The value made the declared type; a value no transformer takes as it is goes through its text.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Object resolve(Object value, GenericsDeclaration generics, SerdesContext context) {
         Class<?> type = MethodType.methodType(generics.getType()).wrap().returnType();
         if (value == null) {
             return null;
@@ -146,12 +166,16 @@ public abstract class Configurer {
         if (type.isEnum()) {
             return Enum.valueOf((Class) type, value.toString());
         }
-        Function<Object, Object> transformer = registry.getTransformer(value.getClass(), type);
+        BiFunction<Object, SerdesContext, Object> transformer = registry.getTransformer(value.getClass(), type);
         if (transformer != null) {
-            return transformer.apply(value);
+            return transformer.apply(value, context);
         }
         if (type == String.class) {
             return value.toString();
+        }
+        transformer = registry.getTransformer(String.class, type);
+        if (transformer != null) {
+            return transformer.apply(value.toString(), context);
         }
         if (Number.class.isAssignableFrom(type) && !type.isInstance(value)) {
             BigDecimal number = new BigDecimal(value.toString());

@@ -4,7 +4,7 @@ package pl.welletra.schowek.lib.okaeri.configs.serdes;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
+import java.util.function.BiFunction;
 
 public class SerdesRegistry {
     private final List<ObjectSerializer<?>> serializers = new ArrayList<>();
@@ -21,13 +21,15 @@ public class SerdesRegistry {
     @SuppressWarnings("unchecked")
     public <S, D> void register(ObjectTransformer<S, D> transformer) {
         transformers.add(new Conversion(transformer.getSource(), transformer.getTarget(),
-                value -> transformer.transform((S) value)));
+                (value, context) -> transformer.transform((S) value)));
     }
 
     @SuppressWarnings("unchecked")
     public <L, R> void register(BidirectionalTransformer<L, R> transformer) {
-        transformers.add(new Conversion(transformer.getLeft(), transformer.getRight(), value -> transformer.leftToRight((L) value)));
-        transformers.add(new Conversion(transformer.getRight(), transformer.getLeft(), value -> transformer.rightToLeft((R) value)));
+        Class<?> left = transformer.getPair().getFrom().getType();
+        Class<?> right = transformer.getPair().getTo().getType();
+        transformers.add(new Conversion(left, right, (value, context) -> transformer.leftToRight((L) value, context)));
+        transformers.add(new Conversion(right, left, (value, context) -> transformer.rightToLeft((R) value, context)));
     }
 
     /**
@@ -47,11 +49,11 @@ public class SerdesRegistry {
     /**
      * The conversion from a value of that type to the target type, or null.
      */
-    public Function<Object, Object> getTransformer(Class<?> from, Class<?> to) {
+    public BiFunction<Object, SerdesContext, Object> getTransformer(Class<?> from, Class<?> to) {
         return transformers.stream().filter(conversion -> conversion.from.isAssignableFrom(from) && conversion.to == to)
                 .findFirst().map(conversion -> conversion.function).orElse(null);
     }
 
-    private record Conversion(Class<?> from, Class<?> to, Function<Object, Object> function) {
+    private record Conversion(Class<?> from, Class<?> to, BiFunction<Object, SerdesContext, Object> function) {
     }
 }
