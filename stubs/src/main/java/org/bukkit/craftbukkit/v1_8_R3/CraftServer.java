@@ -3,8 +3,14 @@
 // read it by reflection). Everything players would see is printed through it.
 package org.bukkit.craftbukkit.v1_8_R3;
 
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +45,7 @@ public class CraftServer implements Server {
     private final Map<String, String> permissionDefaults = new HashMap<>();
     private final ConsoleCommandSender console = new Console();
     private final Consumer<String> output;
+    private Path userCache;
 
     public CraftServer(Consumer<String> output) {
         this.output = output;
@@ -115,7 +122,33 @@ public class CraftServer implements Server {
         }
         CraftPlayer player = new CraftPlayer(this, name, CraftPlayer.offlineUuid(name));
         players.put(player.getUniqueId(), player);
+        if (userCache != null) {
+            try {
+                Files.writeString(userCache, player.getUniqueId() + " " + name + "\n", StandardCharsets.UTF_8,
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return player;
+    }
+
+    /**
+     * The server's user cache: the players of earlier runs ("UUID NAME" lines of that file) are known by name
+     * (offline), and new ones are added to it.
+     */
+    public void useUserCache(Path file) {
+        try {
+            if (Files.exists(file)) {
+                for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                    UUID uuid = UUID.fromString(line.split(" ")[0]);
+                    players.put(uuid, new CraftPlayer(this, line.split(" ")[1], uuid));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        userCache = file;
     }
 
     public List<World> getWorlds() {

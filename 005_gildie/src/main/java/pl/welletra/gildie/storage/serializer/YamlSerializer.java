@@ -35,7 +35,7 @@ public class YamlSerializer {
         final String guildStringOwnerUniqueId = yaml.getString("OWNER_UUID");
         final String stringMembers = yaml.getString("MEMBERS");
         final String stringVLeaders = yaml.getString("VLEADERS");
-        final String stringAlliances = yaml.getString("VLEADERS");
+        final String stringAlliances = yaml.getString("ALLIANCES");
         final String stringWorldName = yaml.getString("REGION.WORLD");
         if (guildStringUniqueId == null || guildName == null || guildTag == null ||
             guildStringOwnerUniqueId == null || stringMembers == null || stringWorldName == null) {
