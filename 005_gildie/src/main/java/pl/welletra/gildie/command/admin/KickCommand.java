@@ -53,8 +53,9 @@ public class KickCommand extends PlayerCommand {
                 return;
             }
 
-            // Removal is by name, the same string used for the lookup.
+            // Removal is by name, the same string used for the lookup; the vice-leader rank goes too.
             guild.removeMember(args[1]);
+            guild.removeVLeader(args[1]);
 
             MessageUtil.sendMessage(player, Formatter.of(config -> config.agRemovePlayerFromGuild)
                     .with("PLAYER", args[1])

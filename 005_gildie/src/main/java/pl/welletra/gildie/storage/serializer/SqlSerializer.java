@@ -36,7 +36,7 @@ public class SqlSerializer {
         final String guildStringOwnerUniqueId = resultSet.getString("OWNER_UUID");
         final String stringMembers = resultSet.getString("MEMBERS");
         final String stringVLeaders = resultSet.getString("VLEADERS");
-        final String stringAlliances = resultSet.getString("VLEADERS");
+        final String stringAlliances = resultSet.getString("ALLIANCES");
         final String stringWorldName = resultSet.getString("WORLD");
         if (guildStringUniqueId == null || guildName == null || guildTag == null ||
             guildStringOwnerUniqueId == null || stringMembers == null || stringWorldName == null) {
