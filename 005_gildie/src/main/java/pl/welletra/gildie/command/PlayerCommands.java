@@ -38,6 +38,7 @@ import pl.welletra.gildie.command.player.TreasureCommand;
 import pl.welletra.gildie.command.player.UpgradeCommand;
 import pl.welletra.gildie.command.player.VLeaderCommand;
 import pl.welletra.gildie.command.player.ValidityCommand;
+import pl.welletra.gildie.command.player.WarCommand;
 
 /**
  * Dispatcher for the player guild command; same routing as the admin dispatcher but over the
@@ -83,7 +84,8 @@ public class PlayerCommands extends PlayerCommand {
                 new TreasureCommand(plugin),
                 new UpgradeCommand(plugin),
                 new ValidityCommand(plugin),
-                new VLeaderCommand(plugin)
+                new VLeaderCommand(plugin),
+                new WarCommand(plugin)
         );
 
         // Collects each subcommand's name plus all aliases as first-word completions, keeping

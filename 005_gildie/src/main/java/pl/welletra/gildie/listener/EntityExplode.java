@@ -55,10 +55,12 @@ public class EntityExplode implements Listener {
             if (event.getEntity() instanceof TNTPrimed) {
 
                 LocalTime nowLocalTime = LocalTime.now();
+                LocalTime start = plugin.getPluginConfiguration().tntProtectionStartLocalTime;
+                LocalTime end = plugin.getPluginConfiguration().tntProtectionEndLocalTime;
 
-                // isAfter/isBefore are strict and do not wrap past midnight. A window like
-                // 22:00–06:00 never matches, and the exact boundary times are not protected.
-                if (nowLocalTime.isAfter(plugin.getPluginConfiguration().tntProtectionStartLocalTime) && nowLocalTime.isBefore(plugin.getPluginConfiguration().tntProtectionEndLocalTime)) {
+                // isAfter/isBefore are strict, so the exact boundary times are not protected. A
+                // window like 22:00–06:00 wraps past midnight.
+                if (start.isBefore(end) ? nowLocalTime.isAfter(start) && nowLocalTime.isBefore(end) : nowLocalTime.isAfter(start) || nowLocalTime.isBefore(end)) {
                     event.blockList().removeIf(block -> region.isInRegion(block.getLocation()));
                     explodeBlocks.removeIf(block -> region.isInRegion(block.getLocation()));
                     event.setCancelled(true);
