@@ -85,7 +85,7 @@ public class InventoryConfiguration extends OkaeriConfig {
                     .name("&7Rozlewanie wody")
                     .getItem())
             .addItem("6", new ItemBuilder(
-                    Material.WATER_BUCKET)
+                    Material.LAVA_BUCKET)
                     .name("&7Rozlewanie lawy")
                     .getItem())
             .addItem("7", new ItemBuilder(

@@ -243,8 +243,7 @@ public class Guild {
     }
 
     /**
-     * Does not set changes, so a toggle alone is not marked for saving. An unknown nick does
-     * nothing.
+     * An unknown nick does nothing.
      */
     public void togglePermission(String nick, Permissions permission) {
         this.members.entrySet()
@@ -260,6 +259,7 @@ public class Guild {
                         permissions.add(permission);
                     }
                     this.members.put(entry.getKey(), permissions);
+                    this.changes = true;
                 });
     }
 

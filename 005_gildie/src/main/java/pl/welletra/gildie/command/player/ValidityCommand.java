@@ -81,16 +81,16 @@ public class ValidityCommand extends PlayerCommand {
     }
 
     /**
-     * Read-only GUI: each required item goes into the slot keyed "0", "1", ... in list order, and
+     * Read-only GUI: each required item goes into the slot keyed "1", "2", ... in list order, and
      * clicks do nothing.
      */
     private void openRequiredItems(final Player player, final List<ItemStack> validityItems) {
         final Inventory inventory = this.plugin.getGuiAPI().create(this.plugin.getInventoryConfiguration().validityRequiredItems);
         inventory.setAutomaticPaginationEnabled(false);
-        int i = 0;
+        int i = 1;
         for (final ItemStack requiredItem : validityItems) {
-            // The validityRequiredItems pattern uses keys 1..5, so the item at index 0 needs a
-            // slot keyed "0"; an item with no matching key gets no slot.
+            // The validityRequiredItems pattern uses keys 1..5; an item with no matching key gets
+            // no slot.
             inventory.setItem(inventory.getInventoryConfiguration().getSlots(i + ""),
                     new ItemBuilder(requiredItem)
                             .lore(this.plugin.getInventoryConfiguration().validityRequiredItemLore)

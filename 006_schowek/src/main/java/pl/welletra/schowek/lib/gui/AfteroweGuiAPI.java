@@ -1,5 +1,9 @@
 package pl.welletra.schowek.lib.gui;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -11,21 +15,26 @@ import pl.welletra.schowek.lib.gui.menu.Inventory;
 
 /**
  * Makes menus and handles the clicks in them: every click while a menu is open is cancelled, and a click on a
- * button of the menu is handed to its listener.
+ * button of the menu is handed to its listener. Each API handles only the menus it made, as the plug-ins that
+ * carry these classes (005 and 006) share them in the server.
  */
 public class AfteroweGuiAPI implements Listener {
+
+    private final Set<Inventory> menus = Collections.newSetFromMap(new WeakHashMap<>());
 
     public AfteroweGuiAPI(JavaPlugin plugin) {
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
     public Inventory create(InventoryYaml inventoryYaml) {
-        return new Inventory(inventoryYaml);
+        Inventory menu = new Inventory(inventoryYaml);
+        this.menus.add(menu);
+        return menu;
     }
 
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        if (!(event.getInventory().getHolder() instanceof Inventory)) {
+        if (!this.menus.contains(event.getInventory().getHolder())) {
             return;
         }
         event.setCancelled(true);
