@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,7 @@ import host.Host;
 
 class GildieMenusTest {
     private static final String TAG = "[to Ala]  &b&lGILDIE &8» ";
+    private static final DateTimeFormatter HH_MM = DateTimeFormatter.ofPattern("HH:mm");
 
     @TempDir
     Path root;
@@ -125,11 +128,14 @@ class GildieMenusTest {
 
     @Test
     void regenerationPaysForTheLoggedBlocksAndRestoresTenATick() throws IOException {
-        file("config.yml", "createWarProtection: 0", "tntProtectionStart: '00:00'", "tntProtectionEnd: '00:00'");
+        LocalTime night = LocalTime.now().plusHours(12);
+        file("config.yml", "createWarProtection: 0", "tntProtectionStart: '" + night.format(HH_MM) + "'",
+                "tntProtectionEnd: '" + night.plusMinutes(1).format(HH_MM) + "'");
         start(FOUND);
-        String out = host.run("Ala /g regeneruj", "explode 510 3 510", "Ala /g regeneruj", "click Ala 12", "money Ala 500",
-                "click Ala 12", "tick 9");
+        String out = host.run("Ala /g regeneruj", "explode 510 3 510", "Ala /g regeneruj 15", "Ala /g regeneruj", "click Ala 12",
+                "money Ala 500", "click Ala 12", "tick 9");
         assertTrue(out.contains(TAG + "&cNie znaleziono bloków do zregenerowania!"), out);
+        assertTrue(out.contains(" &8x &7Ilość bloków do zregenerowania: &615,  &8x &7Koszt regeneracji: &6$75.0"), out);
         assertTrue(out.contains(" &8x &7Ilość bloków do zregenerowania: &693,  &8x &7Koszt regeneracji: &6$465.0"), out);
         assertTrue(out.contains(TAG + "&cNie posiadasz wystarczającej ilości pieniędzy"), out);
         assertTrue(out.contains("[title Ala] &6CZEKAJ | &eTrwa regenerowanie terenu..."), out);
@@ -227,9 +233,9 @@ class GildieMenusTest {
         assertTrue(out.contains("[open Adm] &cEdytuj przedmioty na gildie (36)\n  0: DIAMOND x16\n  1: EMERALD x32\n"), out);
         assertTrue(out.contains("[to Adm]  &b&lAGILDIE &8» &aZapisano przedmioty potrzebne na gildie!"), out);
 
-        out = restart("join Adm", "Adm /g itemy");
-        assertTrue(out.contains("  11: GOLD_INGOT x3 [&7, &7Posiadasz w ekwipunku: "
-                + "&e0&8/&e3, &7]\n  12: EMERALD x32"), out);
+        out = restart("join Adm", "give Adm EMERALD 5", "Adm /g itemy");
+        assertTrue(out.contains("  11: GOLD_INGOT x3 [&7, &7Posiadasz w ekwipunku: &e0&8/&e3, &7]\n"
+                + "  12: EMERALD x32 [&7, &7Posiadasz w ekwipunku: &e5&8/&e32, &7]"), out);
     }
 
     @Test
