@@ -34,16 +34,14 @@ public final class MathUtil {
     }
 
     /**
-     * The sample excess kurtosis (0 for a normal distribution; below for a flat one, above for a peaked one).
+     * The kurtosis as the check's limit reads it: the fourth central moment, the mean fourth power of the distance
+     * from the average, in the sample's units (ms^4 for delays) and not divided by the squared variance; low for a
+     * sample with neither spread nor outliers.
      */
     public static double getKurtosis(Object... args) {
         Collection<? extends Number> sample = sample(args);
-        double n = sample.size();
         double average = getAverage(sample);
-        double variance = sample.stream().mapToDouble(x -> Math.pow(x.doubleValue() - average, 2)).sum() / (n - 1);
-        double fourth = sample.stream().mapToDouble(x -> Math.pow(x.doubleValue() - average, 4)).sum();
-        return n * (n + 1) / ((n - 1) * (n - 2) * (n - 3)) * fourth / (variance * variance)
-                - 3 * (n - 1) * (n - 1) / ((n - 2) * (n - 3));
+        return sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 4)).average().orElse(0);
     }
 
     public static int getDistinct(Object... args) {

@@ -42,6 +42,7 @@ public class CraftPlayer implements Player {
     private Location location;
     private InventoryView openView;
     private Player killer;
+    private GameMode gameMode = GameMode.SURVIVAL;
 
     public CraftPlayer(CraftServer server, String name, UUID uuid) {
         this.server = server;
@@ -200,7 +201,11 @@ public class CraftPlayer implements Player {
 
     @Override
     public GameMode getGameMode() {
-        return GameMode.SURVIVAL;
+        return gameMode;
+    }
+
+    public void setGameMode(GameMode gameMode) {
+        this.gameMode = gameMode;
     }
 
     @Override

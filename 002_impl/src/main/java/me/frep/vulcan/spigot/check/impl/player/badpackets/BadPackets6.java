@@ -30,7 +30,7 @@ public class BadPackets6 extends AbstractCheck {
         if (isDigging(new Object[]{event, diggingKey})) {
             final WrapperPlayClientPlayerDigging dig = data.getDigging(new Object[0]);
             if (dig.getAction() == DiggingAction.START_DIGGING) {
-                if (amount > 3) {
+                if (++amount > 3) {
                     if (increaseBuffer(new Object[0]) > maxBuffer) {
                         final String s = decodedLabel + amount;
                         fail(new Object[]{s, failKey});
