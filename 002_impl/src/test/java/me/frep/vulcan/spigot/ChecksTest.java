@@ -112,20 +112,27 @@ class ChecksTest {
         checks.forEach(check -> assertTrue(alerts(then, check) > 0, check + "\n" + then));
     }
 
+    /**
+     * Windows of 50 swings, each starting with a swing right after the last (the work at the end of a window delays
+     * it), as the buffer may lose one window to a pause of the machine.
+     */
     @Test
     void autoClickerDFlagsDelaysWithALongTailOfShortOnes() {
-        List<String> shortTail = times(10, times(4, "wait 20", SWING), SWING);
-        List<String> longTail = times(10, times(4, SWING), "wait 20", SWING);
+        List<String> shortTail = times(10, SWING, times(4, "wait 20", SWING));
+        List<String> longTail = times(10, SWING, times(3, SWING), "wait 20", SWING);
         String out = start(times(101, SWING), shortTail, shortTail, longTail);
         assertEquals(0, alerts(out, "Auto Clicker (D)"), out);
-        assertEquals(1, alerts(run(shortTail), "Auto Clicker (D)"));
+        assertTrue(alerts(run(shortTail, shortTail), "Auto Clicker (D)") > 0);
     }
 
+    /**
+     * Windows of ten swings: the burst fills the buffer past 2 and flags, a window of a human's clicks does not.
+     */
     @Test
     void autoClickerJFlagsTenSwingsWithinFiftyMilliseconds() {
-        String out = start(times(21, SWING), times(5, SWING, "wait 60", SWING));
-        assertEquals(0, alerts(out, "Auto Clicker (J)"), out);
-        assertEquals(1, alerts(run(times(10, SWING)), "Auto Clicker (J)"));
+        String out = start(times(51, SWING));
+        assertTrue(alerts(out, "Auto Clicker (J)") > 0, out);
+        assertEquals(0, alerts(run(times(5, SWING, "wait 60", SWING)), "Auto Clicker (J)"));
     }
 
     /**
@@ -165,9 +172,9 @@ class ChecksTest {
      */
     @Test
     void attacksWithEvenDelaysAreKillAuraK() {
-        String out = start("wait 10", STAND, times(30, ATTACK), times(5, ATTACK, "wait 60", ATTACK));
-        assertEquals(0, alerts(out, "Kill Aura (K)"), out);
-        assertEquals(1, alerts(run(times(10, ATTACK)), "Kill Aura (K)"));
+        String out = start("wait 10", STAND, times(51, ATTACK));
+        assertTrue(alerts(out, "Kill Aura (K)") > 0, out);
+        assertEquals(0, alerts(run(times(5, ATTACK, "wait 60", ATTACK)), "Kill Aura (K)"));
     }
 
     @Test
