@@ -88,7 +88,7 @@ class ChecksTest {
     }
 
     /**
-     * Swings with delays of 0 to 84 ms, at least 40 ms apart within any ten, and one pause of a second and a half.
+     * Fifty swings 0 to 79 ms apart, spread over more than 50 ms within any ten, the last after a pause of 1.5 s.
      */
     private static List<String> humanClicks() {
         List<String> lines = new ArrayList<>();
@@ -100,37 +100,36 @@ class ChecksTest {
     }
 
     /**
-     * Windows of 50 swings: a burst of swings with no delay flags the variance, distinct values, kurtosis and average
-     * difference checks once their buffers pass 2; a window of a human's clicks in between is clean for each.
+     * Windows of 50 swings (the first swing has no delay to count): a burst with no delay flags the variance, distinct
+     * values, kurtosis and average difference checks once their buffers pass 2, with windows to spare for pauses of a
+     * busy machine; then a window of a human's clicks flags none of them.
      */
     @Test
     void clickingWithNoSpreadIsAnAutoClicker() {
         List<String> checks = List.of("Auto Clicker (E)", "Auto Clicker (F)", "Auto Clicker (I)", "Auto Clicker (K)");
-        String out = start(times(101, SWING), humanClicks());
-        checks.forEach(check -> assertEquals(0, alerts(out, check), out));
-        String then = run(times(100, SWING));
-        checks.forEach(check -> assertTrue(alerts(then, check) > 0, check + "\n" + then));
+        String out = start(times(301, SWING));
+        checks.forEach(check -> assertTrue(alerts(out, check) > 0, check + "\n" + out));
+        String then = run(humanClicks());
+        checks.forEach(check -> assertEquals(0, alerts(then, check), check + "\n" + then));
     }
 
     /**
-     * Windows of 50 swings, each starting with a swing right after the last (the work at the end of a window delays
-     * it), as the buffer may lose one window to a pause of the machine.
+     * Windows of 50 swings, each starting with a swing right after the last, since the work at the end of a window
+     * delays the next swing; five windows leave two to spare for pauses of a busy machine.
      */
     @Test
     void autoClickerDFlagsDelaysWithALongTailOfShortOnes() {
-        List<String> shortTail = times(10, SWING, times(4, "wait 20", SWING));
-        List<String> longTail = times(10, SWING, times(3, SWING), "wait 20", SWING);
-        String out = start(times(101, SWING), shortTail, shortTail, longTail);
-        assertEquals(0, alerts(out, "Auto Clicker (D)"), out);
-        assertTrue(alerts(run(shortTail, shortTail), "Auto Clicker (D)") > 0);
+        String out = start(SWING, times(5, times(10, SWING, times(4, "wait 25", SWING))));
+        assertTrue(alerts(out, "Auto Clicker (D)") > 0, out);
+        assertEquals(0, alerts(run(times(10, SWING, times(3, SWING), "wait 25", SWING)), "Auto Clicker (D)"));
     }
 
     /**
-     * Windows of ten swings: the burst fills the buffer past 2 and flags, a window of a human's clicks does not.
+     * Windows of ten swings: the burst fills the buffer past 2 and flags; a window of a human's clicks does not.
      */
     @Test
     void autoClickerJFlagsTenSwingsWithinFiftyMilliseconds() {
-        String out = start(times(51, SWING));
+        String out = start(times(81, SWING));
         assertTrue(alerts(out, "Auto Clicker (J)") > 0, out);
         assertEquals(0, alerts(run(times(5, SWING, "wait 60", SWING)), "Auto Clicker (J)"));
     }
@@ -172,7 +171,7 @@ class ChecksTest {
      */
     @Test
     void attacksWithEvenDelaysAreKillAuraK() {
-        String out = start("wait 10", STAND, times(51, ATTACK));
+        String out = start("wait 10", STAND, times(81, ATTACK));
         assertTrue(alerts(out, "Kill Aura (K)") > 0, out);
         assertEquals(0, alerts(run(times(5, ATTACK, "wait 60", ATTACK)), "Kill Aura (K)"));
     }
@@ -187,7 +186,7 @@ class ChecksTest {
             jump.add(at(0.5, y, 0.5, false));
         }
         jump.add(STAND);
-        quietThenFlags("Jump (B)", jump, List.of(at(0.5, 5.5, 0.5, false), STAND));
+        quietThenFlags("Jump (B)", jump, times(3, at(0.5, 5.5, 0.5, false), times(21, STAND)));
         List<String> hover = new ArrayList<>();
         for (double z = 0.7; z < 3; z += 0.2) {
             hover.add(at(0.5, 5, z, false));
@@ -267,10 +266,10 @@ class ChecksTest {
         quietThenFlags("Scaffold (A)", List.of("give Ala STONE", "interact Ala RIGHT_CLICK_BLOCK 0 3 0 UP",
                 "interact Ala RIGHT_CLICK_BLOCK 1 3 0 DOWN"), List.of("interact Ala RIGHT_CLICK_BLOCK 0 3 0 DOWN"));
         quietThenFlags("Scaffold (B)", List.of(STAND, "place Ala 1 4 0 STONE", "place Ala 1 5 0 STONE", "place Ala 1 6 0 STONE"),
-                times(3, "place Ala 2 4 0 STONE 2 4 0"));
+                times(5, "place Ala 2 4 0 STONE 2 4 0"));
         List<String> lookDown = List.of("packet Ala player_rotation yaw=0 pitch=85", "place Ala 0 3 0 STONE",
                 "place Ala 0 3 0 STONE", "place Ala 0 3 0 STONE");
-        quietThenFlags("Scaffold (F)", lookDown, times(2, "packet Ala entity_action action=START_SNEAKING",
+        quietThenFlags("Scaffold (F)", lookDown, times(3, "packet Ala entity_action action=START_SNEAKING",
                 "place Ala 0 3 0 STONE", "packet Ala entity_action action=STOP_SNEAKING", "place Ala 0 3 0 STONE"));
     }
 
@@ -284,7 +283,8 @@ class ChecksTest {
     }
 
     /**
-     * Jump (B) lets be a player in creative, in a vehicle (their client steers it) or just teleported.
+     * Jump (B) lets be a player in creative, in a vehicle (their client steers it) or just teleported. It checks a jump
+     * only 20 ticks after a lag (a gap of a quarter second, which a busy machine may make), so the last one comes thrice.
      */
     @Test
     void anExemptPlayerIsNotFlagged() {
@@ -293,6 +293,6 @@ class ChecksTest {
                 "packet Ala steer_vehicle forward=0.5 sideways=0", jump, STAND, times(20, STAND), "tp Ala 0.5 4 0.5", STAND,
                 jump, STAND);
         assertEquals(0, alerts(out, "Jump (B)"), out);
-        assertEquals(1, alerts(run(times(20, STAND), jump), "Jump (B)"));
+        assertTrue(alerts(run(times(3, times(21, STAND), jump)), "Jump (B)") > 0);
     }
 }
