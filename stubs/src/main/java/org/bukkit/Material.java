@@ -18,18 +18,13 @@ public enum Material {
     STAINED_GLASS(95, true), VINE(106, false), ENCHANTMENT_TABLE(116, true), ENDER_PORTAL_FRAME(120, true),
     ENDER_STONE(121, true), DRAGON_EGG(122, true), REDSTONE_LAMP_ON(124, true), ENDER_CHEST(130, true),
     EMERALD_BLOCK(133, true), BEACON(138, true), SKULL(144, false), ANVIL(145, true), HOPPER(154, true),
-    STAINED_GLASS_PANE(160, true), SLIME_BLOCK(165, true), BARRIER(166, true),
-    IRON_SWORD(267, false), WOOD_SWORD(268, false), WOOD_PICKAXE(270, false), STONE_SWORD(272, false),
-    DIAMOND_SWORD(276, false), DIAMOND_PICKAXE(278, false), GOLD_SWORD(283, false), BOW(261, false),
-    ARROW(262, false), COAL(263, false), DIAMOND(264, false), IRON_INGOT(265, false), GOLD_INGOT(266, false),
-    STICK(280, false), BREAD(297, false), LEATHER_HELMET(298, false), LEATHER_CHESTPLATE(299, false),
-    LEATHER_LEGGINGS(300, false), LEATHER_BOOTS(301, false), IRON_HELMET(306, false),
-    IRON_CHESTPLATE(307, false), IRON_LEGGINGS(308, false), IRON_BOOTS(309, false), DIAMOND_HELMET(310, false),
-    DIAMOND_CHESTPLATE(311, false), DIAMOND_LEGGINGS(312, false), DIAMOND_BOOTS(313, false),
-    GOLDEN_APPLE(322, false), BUCKET(325, false), WATER_BUCKET(326, false), LAVA_BUCKET(327, false),
-    SNOW_BALL(332, false), PAPER(339, false), BOOK(340, false), EGG(344, false), COOKED_BEEF(364, false),
-    ENDER_PEARL(368, false), EXP_BOTTLE(384, false), EMERALD(388, false), SKULL_ITEM(397, false),
-    NETHER_STAR(399, false), ENCHANTED_BOOK(403, false), NAME_TAG(421, false), GREEN_RECORD(2257, false);
+    STAINED_GLASS_PANE(160, true), SLIME_BLOCK(165, true), BARRIER(166, true), WOOD_PICKAXE(270, false),
+    DIAMOND_SWORD(276, false), DIAMOND_PICKAXE(278, false), GOLD_SWORD(283, false), ARROW(262, false),
+    DIAMOND(264, false), GOLD_INGOT(266, false), BREAD(297, false), LEATHER_HELMET(298, false),
+    LEATHER_CHESTPLATE(299, false), LEATHER_LEGGINGS(300, false), LEATHER_BOOTS(301, false),
+    IRON_HELMET(306, false), DIAMOND_BOOTS(313, false), GOLDEN_APPLE(322, false), WATER_BUCKET(326, false),
+    LAVA_BUCKET(327, false), PAPER(339, false), BOOK(340, false), ENDER_PEARL(368, false), EMERALD(388, false),
+    SKULL_ITEM(397, false), ENCHANTED_BOOK(403, false), NAME_TAG(421, false), GREEN_RECORD(2257, false);
 
     private static final Map<Integer, Material> BY_ID = new HashMap<>();
 

@@ -1,6 +1,6 @@
-// Stand-in for the Bukkit API's BarStyle (org.bukkit.boss.BarStyle): boss bar styles.
+// Stand-in for the Bukkit API's BarStyle (org.bukkit.boss.BarStyle): boss bar styles, read by name from 005's
+// message settings (no shipped setting names one).
 package org.bukkit.boss;
 
 public enum BarStyle {
-    SOLID, SEGMENTED_6, SEGMENTED_10, SEGMENTED_12, SEGMENTED_20
 }
