@@ -3,29 +3,21 @@
 // embedded database).
 package host;
 
-import java.util.Map;
-
 import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginDescriptionFile;
 
 final class StandInPlugin implements Plugin {
-    private final PluginDescriptionFile description;
+    private final String name;
     private final Runnable onDisable;
     private boolean enabled = true;
 
     StandInPlugin(String name, Runnable onDisable) {
-        this.description = new PluginDescriptionFile(Map.of("name", name, "version", "stand-in"));
+        this.name = name;
         this.onDisable = onDisable;
     }
 
     @Override
     public String getName() {
-        return description.getName();
-    }
-
-    @Override
-    public PluginDescriptionFile getDescription() {
-        return description;
+        return name;
     }
 
     @Override

@@ -7,9 +7,6 @@ import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends HumanEntity, CommandSender, OfflinePlayer {
-    @Override
-    String getName();
-
     boolean getAllowFlight();
 
     boolean isFlying();

@@ -4,8 +4,6 @@ package org.bukkit.plugin;
 public interface Plugin {
     String getName();
 
-    PluginDescriptionFile getDescription();
-
     boolean isEnabled();
 
     void setEnabled(boolean enabled);

@@ -28,10 +28,6 @@ public class PluginManager {
         plugins.put(plugin.getName(), plugin);
     }
 
-    public Plugin[] getPlugins() {
-        return plugins.values().toArray(new Plugin[0]);
-    }
-
     public Plugin getPlugin(String name) {
         return plugins.get(name);
     }

@@ -238,10 +238,5 @@ public class CraftServer implements Server {
         public boolean isOp() {
             return true;
         }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
     }
 }

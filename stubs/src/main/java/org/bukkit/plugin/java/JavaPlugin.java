@@ -115,7 +115,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
         return description.getName();
     }
 
-    @Override
     public PluginDescriptionFile getDescription() {
         return description;
     }
