@@ -35,7 +35,6 @@ public class BlockPlaceEvent extends Event implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

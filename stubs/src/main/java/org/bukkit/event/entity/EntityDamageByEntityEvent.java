@@ -8,13 +8,11 @@ import org.bukkit.event.Event;
 public class EntityDamageByEntityEvent extends Event implements Cancellable {
     private final Entity damager;
     private final Entity entity;
-    private final double damage;
     private boolean cancelled;
 
-    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
         this.damager = damager;
         this.entity = entity;
-        this.damage = damage;
     }
 
     public Entity getDamager() {
@@ -25,16 +23,11 @@ public class EntityDamageByEntityEvent extends Event implements Cancellable {
         return entity;
     }
 
-    public double getDamage() {
-        return damage;
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

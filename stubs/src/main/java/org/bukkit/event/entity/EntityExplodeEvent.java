@@ -39,7 +39,6 @@ public class EntityExplodeEvent extends Event implements Cancellable {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -7,7 +7,6 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
@@ -25,10 +24,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return click;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
-
     public Inventory getInventory() {
         return view.getTopInventory();
     }
@@ -41,16 +36,11 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return rawSlot;
     }
 
-    public ItemStack getCurrentItem() {
-        return view.getItem(rawSlot);
-    }
-
     @Override
     public boolean isCancelled() {
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -23,7 +23,6 @@ public abstract class PlayerBucketEvent extends PlayerEvent implements Cancellab
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -22,7 +22,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
         return cancelled;
     }
 
-    @Override
     public void setCancelled(boolean cancel) {
         cancelled = cancel;
     }

@@ -3,12 +3,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.util.Vector;
 
-public class PlayerVelocityEvent extends PlayerEvent implements Cancellable {
+public class PlayerVelocityEvent extends PlayerEvent {
     private final Vector velocity;
-    private boolean cancelled;
 
     public PlayerVelocityEvent(Player player, Vector velocity) {
         super(player);
@@ -17,15 +15,5 @@ public class PlayerVelocityEvent extends PlayerEvent implements Cancellable {
 
     public Vector getVelocity() {
         return velocity;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

@@ -9,10 +9,6 @@ import org.bukkit.Color;
 public class LeatherArmorMeta extends ItemMeta {
     private Color color = Color.fromRGB(0xA0, 0x65, 0x40);
 
-    public Color getColor() {
-        return color;
-    }
-
     public void setColor(Color color) {
         this.color = color == null ? Color.fromRGB(0xA0, 0x65, 0x40) : color;
     }

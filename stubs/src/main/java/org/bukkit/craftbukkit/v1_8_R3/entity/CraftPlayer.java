@@ -162,9 +162,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public boolean teleport(Location to) {
-        if (server.getPluginManager().callEvent(new PlayerTeleportEvent(this, getLocation(), to.clone())).isCancelled()) {
-            return false;
-        }
+        server.getPluginManager().callEvent(new PlayerTeleportEvent(this, getLocation(), to.clone()));
         setLocation(to);
         return true;
     }
