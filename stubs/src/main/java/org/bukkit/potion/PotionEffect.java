@@ -1,20 +1,9 @@
-// Stand-in for the Bukkit API's PotionEffect (org.bukkit.potion.PotionEffect): an effect on a living entity.
+// Stand-in for the Bukkit API's PotionEffect (org.bukkit.potion.PotionEffect): an effect on a living entity
+// (the host gives none).
 package org.bukkit.potion;
 
-public class PotionEffect {
-    private final PotionEffectType type;
-    private final int amplifier;
+public interface PotionEffect {
+    PotionEffectType getType();
 
-    public PotionEffect(PotionEffectType type, int amplifier) {
-        this.type = type;
-        this.amplifier = amplifier;
-    }
-
-    public PotionEffectType getType() {
-        return type;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
-    }
+    int getAmplifier();
 }

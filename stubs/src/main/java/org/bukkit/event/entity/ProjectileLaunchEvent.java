@@ -1,17 +1,10 @@
-// Stand-in for the Bukkit API's ProjectileLaunchEvent (org.bukkit.event.entity.ProjectileLaunchEvent).
+// Stand-in for the Bukkit API's ProjectileLaunchEvent (org.bukkit.event.entity.ProjectileLaunchEvent); the host
+// fires none.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.Event;
 
-public class ProjectileLaunchEvent extends Event {
-    private final Projectile entity;
-
-    public ProjectileLaunchEvent(Projectile entity) {
-        this.entity = entity;
-    }
-
-    public Projectile getEntity() {
-        return entity;
-    }
+public abstract class ProjectileLaunchEvent extends Event {
+    public abstract Projectile getEntity();
 }
