@@ -64,9 +64,4 @@ public class World {
     public void setType(int x, int y, int z, Material type) {
         blocks.put(List.of(x, y, z), type);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -15,10 +15,6 @@ public class Vector {
         this.z = z;
     }
 
-    public Vector(int x, int y, int z) {
-        this((double) x, (double) y, (double) z);
-    }
-
     public double getX() {
         return x;
     }

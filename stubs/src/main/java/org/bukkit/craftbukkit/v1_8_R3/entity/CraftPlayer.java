@@ -273,9 +273,4 @@ public class CraftPlayer implements Player {
     public int hashCode() {
         return uuid.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "CraftPlayer{name=" + name + "}";
-    }
 }
