@@ -10,10 +10,6 @@ public abstract class Command {
     private final List<String> aliases;
     private String permission;
 
-    protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<>());
-    }
-
     protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
         this.usageMessage = usageMessage;

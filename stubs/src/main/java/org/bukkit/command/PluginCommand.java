@@ -2,15 +2,15 @@
 // plugin.yml; when its executor answers false, the usage is sent.
 package org.bukkit.command;
 
+import java.util.List;
+
 import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
-    private final String usage;
     private CommandExecutor executor;
 
     public PluginCommand(String name, String usage, Plugin owner) {
-        super(name);
-        this.usage = usage == null ? "/" + name : usage;
+        super(name, "", usage == null ? "/" + name : usage, List.of());
         this.executor = (CommandExecutor) owner;
     }
 
@@ -21,8 +21,8 @@ public class PluginCommand extends Command {
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         boolean success = executor.onCommand(sender, this, commandLabel, args);
-        if (!success && !usage.isEmpty()) {
-            for (String line : usage.replace("<command>", commandLabel).split("\n")) {
+        if (!success && !getUsage().isEmpty()) {
+            for (String line : getUsage().replace("<command>", commandLabel).split("\n")) {
                 sender.sendMessage(line);
             }
         }

@@ -86,7 +86,7 @@ public class ItemMeta implements Cloneable {
             ItemMeta copy = (ItemMeta) super.clone();
             copy.lore = getLore();
             copy.enchants = new LinkedHashMap<>(enchants);
-            copy.flags = EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
+            copy.flags = EnumSet.copyOf(flags);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
