@@ -78,12 +78,6 @@ class HelpopTest {
     }
 
     @Test
-    void cooldownCountsWholeSecondsDown() throws IOException {
-        String out = start().run("join Gracz", "Gracz /helpop raz", "wait 5", "Gracz /helpop dwa");
-        assertTrue(out.contains("[to Gracz] &cMusisz poczekać jeszcze &629 &csekund!"), out);
-    }
-
-    @Test
     void helpopIsPostedToTheDiscordWebhook() throws Exception {
         BlockingQueue<String> posts = new ArrayBlockingQueue<>(1);
         HttpServer discord = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -144,13 +144,15 @@ class GildieRulesTest {
     @Test
     void atWarAMemberTakesTheHeartsLivesUntilTheGuildFalls() {
         String out = start("tp Ola 505 31 500", "interact Ola LEFT_CLICK_BLOCK 500 30 500", "Ola /g wojna", "Ela /g wojna XYZ",
-                "Ola /g wojna QQQ", "join Bob", "Bob /g wojna ABC", "Ola /g wojna ABC", "interact Ola RIGHT_CLICK_BLOCK 500 30 500",
-                "Adm /ag ochrona ABC 0s", "interact Ola LEFT_CLICK_BLOCK 500 30 500", "interact Ola LEFT_CLICK_BLOCK 500 30 500",
-                "kill Ala Ola", "break Ola 510 3 510", "tick 200", "break Ola 510 3 511");
+                "Ola /g wojna QQQ", "Ola /g wojna XYZ", "join Bob", "Bob /g wojna ABC", "Ola /g wojna ABC",
+                "interact Ola RIGHT_CLICK_BLOCK 500 30 500", "Adm /ag ochrona ABC 0s", "interact Ola LEFT_CLICK_BLOCK 500 30 500",
+                "interact Ola LEFT_CLICK_BLOCK 500 30 500", "kill Ala Ola", "break Ola 510 3 510", "tick 200", "break Ola 510 3 511");
         assertTrue(out.contains("[to Ola" + G + "&cNie masz wojny z tą gildią! Wpisz /g wojna ABC aby rozpocząć wojnę"), out);
         assertTrue(out.contains("[to Ola] &cPrawidłowe użycie komendy: &7/g wojna (Tag gildii)"), out);
         assertTrue(out.contains("[to Ela" + G + "&cNie jesteś VLiderem lub właścicielem gildii!"), out);
         assertTrue(out.contains("[to Ola" + G + "&cGildia o takim tagu nie istnieje!"), out);
+        assertTrue(out.contains("[to Ola" + G + "&cNie możesz rozpocząć wojny z własną gildią!"), out);
+        assertFalse(out.contains("wojnę z gildią &6Xyz"), out);
         assertTrue(out.contains("[to Bob" + G + "&cNie posiadasz gildii!"), out);
         assertTrue(out.contains("[to Ola" + G + "&aRozpocząłeś wojnę z gildią &6Alfa &8(&6ABC&8)"), out);
         assertTrue(out.contains("[to Ola" + G + "&cTa gildia ma ochronę jeszcze przez 23h 59m"), out);

@@ -108,6 +108,7 @@ public class MessageConfiguration extends OkaeriConfig {
     public String explodeTntInRegion = " &b&lGILDIE &8» &cNa terenie gildii wybuchło TNT! Nie możesz budować przez {TIME}";
     public String guildHasWarProtection = " &b&lGILDIE &8» &cTa gildia ma ochronę jeszcze przez {TIME}";
     public String notWarThisGuild = " &b&lGILDIE &8» &cNie masz wojny z tą gildią! Wpisz /g wojna {GUILD_TAG} aby rozpocząć wojnę";
+    public String warYourselfGuild = " &b&lGILDIE &8» &cNie możesz rozpocząć wojny z własną gildią!";
     public String warStart = " &b&lGILDIE &8» &aRozpocząłeś wojnę z gildią &6{GUILD_NAME} &8(&6{GUILD_TAG}&8)";
     public String noEditPermissionOwnerGuild = " &b&lGILDIE &8» &cNie możesz edytować uprawnień właścicielowi gildii";
 

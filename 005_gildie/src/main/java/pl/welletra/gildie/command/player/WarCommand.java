@@ -52,6 +52,10 @@ public class WarCommand extends PlayerCommand {
         }
 
         Guild guildArg = guildArgOptional.get();
+        if (guildArg.equals(guild)) {
+            MessageUtil.sendMessage(player, config -> config.warYourselfGuild);
+            return;
+        }
         guild.addWarGuild(guildArg);
         guildArg.addWarGuild(guild);
         MessageUtil.sendMessage(player, Formatter.of(config -> config.warStart)
