@@ -89,6 +89,24 @@ class SchowekTest {
     }
 
     @Test
+    void theDepositKeepsOneEntryPerItemWhileTheHeldStackChanges() throws IOException {
+        String pearls = "Perła endermana\" [,  &7Limit: &a3,  &7Posiadasz w depozycie: &a";
+        String out = start("join Ala", "give Ala ENDER_PEARL 10", "tick 20", "give Ala ENDER_PEARL 1", "Ala /schowek",
+                "click Ala 13 RIGHT", "tick 20", "Ala /schowek", "inv Ala", "give Ala ENDER_PEARL 1", "Ala /schowek",
+                "click Ala 13 RIGHT");
+        assertTrue(out.contains("[to Ala] &aPomyślnie wypłaciłeś &6ender pearl x7"), out);
+        assertTrue(out.contains(pearls + "8,") && out.contains("[inv Ala]\n  0: ENDER_PEARL x3\n"), out);
+        assertTrue(out.contains("[to Ala] &aPomyślnie wypłaciłeś &6ender pearl x8"), out);
+        host.stop();
+        try (Stream<Path> users = Files.list(root.resolve("plugins/AfterowySchowek/users"))) {
+            String saved = Files.readString(users.findFirst().orElseThrow());
+            assertEquals(1, saved.split("\n  ").length - 1, saved);
+        }
+        out = start("join Ala", "Ala /schowek");
+        assertTrue(out.contains(pearls + "0,"), out);
+    }
+
+    @Test
     void reloadByAnAdminReadsTheEditedMessages() throws IOException {
         start("join Admin", "op Admin", "join Ala");
         edit("messages.yml", "Przeładowano konfiguracje pluginu!", "Gotowe");

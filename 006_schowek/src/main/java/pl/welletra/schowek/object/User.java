@@ -23,13 +23,13 @@ public class User {
 
     /**
      * Removes every similar key before putting, so the map keeps one entry per kind of item and
-     * the new stack becomes the key.
+     * a copy of the new stack becomes the key (the caller's stack may change afterwards).
      */
     public void addToDeposit(ItemStack itemStack, int toAdd) {
         int currentAmount = getDeposit(itemStack);
         currentAmount += toAdd;
         this.limits.keySet().removeIf(item -> item.isSimilar(itemStack));
-        this.limits.put(itemStack, currentAmount);
+        this.limits.put(itemStack.clone(), currentAmount);
         this.changes = true;
     }
 
