@@ -15,12 +15,13 @@ public final class MathUtil {
     }
 
     /**
-     * The population variance: the mean squared distance from the average.
+     * The variance as the check's limit reads it: the sum of the squared distances from the average, not divided by
+     * the sample's size (ms^2 for delays); low for a sample with little spread.
      */
     public static double getVariance(Object... args) {
         Collection<? extends Number> sample = sample(args);
         double average = getAverage(sample);
-        return sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 2)).average().orElse(0);
+        return sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 2)).sum();
     }
 
     /**
@@ -30,7 +31,7 @@ public final class MathUtil {
         Collection<? extends Number> sample = sample(args);
         double average = getAverage(sample);
         double third = sample.stream().mapToDouble(n -> Math.pow(n.doubleValue() - average, 3)).average().orElse(0);
-        return third / Math.pow(getVariance(sample), 1.5);
+        return third / Math.pow(getVariance(sample) / sample.size(), 1.5);
     }
 
     /**

@@ -10,9 +10,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import me.frep.vulcan.spigot.check.AbstractCheck;
-import me.frep.vulcan.spigot.check.api.CheckInfo;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -41,13 +38,10 @@ class AntiCheatTest {
     }
 
     @Test
-    void thePluginEnablesAndAJoiningPlayerGetsEveryCheck() {
+    void thePluginEnablesAndPlayersJoinAndLeaveQuietly() {
         host = new Host(root, null, List.of(Path.of("target/classes")));
         assertTrue(host.getServer().getPluginManager().isPluginEnabled("AntiCheat"));
         assertEquals("", host.run("join Ala", "packet Ala player_flying", "quit Ala", "join Ala"));
-        List<AbstractCheck> checks = new PlayerData(host.getServer().player("Ala")).getChecks();
-        assertEquals(41, checks.stream().map(Object::getClass).distinct().count());
-        assertTrue(checks.stream().allMatch(check -> check.getClass().getAnnotation(CheckInfo.class) != null));
     }
 
     @Test

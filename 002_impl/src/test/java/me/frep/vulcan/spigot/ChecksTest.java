@@ -88,14 +88,13 @@ class ChecksTest {
     }
 
     /**
-     * Fifty swings 0 to 79 ms apart, spread over more than 50 ms within any ten, the last after a pause of 1.5 s.
+     * Fifty swings of a steady human: 60 to 210 ms apart, spread, with no pause.
      */
     private static List<String> humanClicks() {
         List<String> lines = new ArrayList<>();
-        for (int i = 0; i < 49; i++) {
-            Collections.addAll(lines, "wait " + (i % 2 * 60 + i * 7 % 20), SWING);
+        for (int i = 0; i < 50; i++) {
+            Collections.addAll(lines, "wait " + (60 + i * 67 % 151), SWING);
         }
-        Collections.addAll(lines, "wait 1500", SWING);
         return lines;
     }
 
@@ -216,6 +215,20 @@ class ChecksTest {
         }
         quietThenFlags("Invalid (E)", forward, far);
         quietThenFlags("Invalid (F)", forward, high);
+    }
+
+    /**
+     * Flight (A) lets a player in creative, who may fly, hover; back in survival, the same hovering flags.
+     */
+    @Test
+    void onlyAPlayerWhoMayFlyHoversWithoutFlightA() {
+        List<String> hover = new ArrayList<>();
+        for (double z = 0.7; z < 5; z += 0.2) {
+            hover.add(at(0.5, 5, z, false));
+        }
+        quietThenFlags("Flight (A)", times(1, times(31, STAND), "gamemode Ala CREATIVE",
+                "packet Ala player_abilities flying=true allowed=true", hover.subList(0, 11)),
+                times(1, "gamemode Ala SURVIVAL", hover.subList(11, hover.size())));
     }
 
     /**

@@ -83,8 +83,12 @@ public abstract class AbstractCheck {
                 .flatMap(arg -> Arrays.stream((ExemptType[]) arg)).anyMatch(type -> type.applies(data));
     }
 
+    /**
+     * The player holds the bypass node or may fly, so the movement checks that ask let them be.
+     */
     protected boolean isBypassing(Object... args) {
-        return data.getPlayer().hasPermission("anticheat.bypass");
+        Player player = data.getPlayer();
+        return player.hasPermission("anticheat.bypass") || player.getAllowFlight();
     }
 
     protected boolean isTeleporting(Object... args) {

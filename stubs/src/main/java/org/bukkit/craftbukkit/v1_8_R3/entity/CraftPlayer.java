@@ -44,6 +44,7 @@ public class CraftPlayer implements Player {
     private InventoryView openView;
     private Player killer;
     private GameMode gameMode = GameMode.SURVIVAL;
+    private boolean flying;
 
     public CraftPlayer(CraftServer server, String name, UUID uuid) {
         this.server = server;
@@ -217,18 +218,32 @@ public class CraftPlayer implements Player {
         return gameMode;
     }
 
+    /**
+     * A game mode that may not fly lands the player.
+     */
     public void setGameMode(GameMode gameMode) {
         this.gameMode = gameMode;
+        flying = flying && getAllowFlight();
     }
 
+    /**
+     * Creative and spectator players may fly, survival ones may not.
+     */
     @Override
     public boolean getAllowFlight() {
-        return false;
+        return gameMode == GameMode.CREATIVE || gameMode == GameMode.SPECTATOR;
     }
 
     @Override
     public boolean isFlying() {
-        return false;
+        return flying;
+    }
+
+    /**
+     * The client's word that it flies or lands; only a player who may fly flies.
+     */
+    public void setFlying(boolean flying) {
+        this.flying = flying && getAllowFlight();
     }
 
     @Override
