@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -50,6 +51,11 @@ class ItemshopTest {
         assertFalse(stored().contains("ela"), stored());
         host.run("perm Ela itemshop.pakiet.vip", "Admin /itemshopdev dajpakiet Ela vip true");
         assertTrue(stored().contains("ela:"), stored());
+        out = host.run(Collections.nCopies(52, "/itemshopdev dajpakiet Ola diamenty false").toArray(String[]::new));
+        assertTrue(out.endsWith("[console] &cPrzydzielono pakiet diamenty graczowi Ola\n") && stored().contains("'53':"), stored());
+        String full = stored();
+        assertEquals("[console] &cBrak miejsca na pakiet vip u gracza Ola\n", host.run("/itemshopdev dajpakiet Ola vip false"));
+        assertEquals(full, stored());
     }
 
     @Test
@@ -101,10 +107,12 @@ class ItemshopTest {
     void reloadTakesANewPackage() throws IOException {
         run("/itemshopdev dajpakiet Ala chleb false");
         Path config = root.resolve("plugins/ItemShop/config.yml");
-        Files.writeString(config, Files.readString(config) + "  chleb:\n    items:\n      a:\n        item: BREAD\n        amount: 5\n");
+        Files.writeString(config, Files.readString(config) + "  chleb:\n    items:\n      a:\n        item: BREAD\n        amount: 5\n"
+                + "      b:\n        item: POTION\n        amount: 1\n        data: 8197\n      c:\n        item: ENCHANTED_BOOK\n        amount: 1\n");
         String out = host.run("/itemshopdev reload", "/itemshopdev dajpakiet Ala chleb false");
         assertEquals("[console] &cKonfiguracja przeladowana.\n[console] &cPrzydzielono pakiet chleb graczowi Ala\n", out);
         assertTrue(stored().contains("type: BREAD\n          amount: 5"), stored());
+        assertTrue(stored().contains("type: POTION\n          damage: 8197") && stored().contains("type: ENCHANTED_BOOK"), stored());
     }
 
     @Test

@@ -24,7 +24,7 @@ public enum Material {
     LEATHER_CHESTPLATE(299, false), LEATHER_LEGGINGS(300, false), LEATHER_BOOTS(301, false),
     IRON_HELMET(306, false), DIAMOND_BOOTS(313, false), GOLDEN_APPLE(322, false), WATER_BUCKET(326, false),
     LAVA_BUCKET(327, false), PAPER(339, false), BOOK(340, false), ENDER_PEARL(368, false), EMERALD(388, false),
-    SKULL_ITEM(397, false), ENCHANTED_BOOK(403, false), NAME_TAG(421, false), GREEN_RECORD(2257, false);
+    POTION(373, false), SKULL_ITEM(397, false), ENCHANTED_BOOK(403, false), NAME_TAG(421, false), GREEN_RECORD(2257, false);
 
     private static final Map<Integer, Material> BY_ID = new HashMap<>();
 

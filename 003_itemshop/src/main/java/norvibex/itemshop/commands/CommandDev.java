@@ -126,9 +126,12 @@ public class CommandDev implements CommandExecutor {
 		// 0.
 		Inventory inv = this.plugin.getConfigManager().getInv(player);
 		for (ItemStack pakietItem : pakiet.getItems()) {
-			// Each item goes into the first empty slot from 0 to 52; slot 53 is never filled. An
-			// item that finds no free slot is silently dropped.
-			for (int s = 0; s < 53; s++) {
+			// Each item goes into the first empty slot; a package that does not fit is not given.
+			if (inv.firstEmpty() < 0) {
+				return this.plugin.showMessage(sender,
+						"Brak miejsca na pakiet " + pakietname + " u gracza " + player);
+			}
+			for (int s = 0; s < inv.getSize(); s++) {
 				if (inv.getItem(s) == null) {
 					inv.setItem(s, pakietItem);
 					break;
@@ -136,7 +139,7 @@ public class CommandDev implements CommandExecutor {
 			}
 		}
 
-		// Saving skips enchanted books, so slot 0 is not stored.
+		// Saving skips the marker item, so slot 0 is not stored.
 		plugin.getConfigManager().saveInv(player, inv);
 
 		// The player may be offline; the items stay stored until they run /odbierz.

@@ -38,9 +38,7 @@ public class ConfigManager {
 			Pakiet pakiet = new Pakiet();
 			for (String itemKey : Itemshop.Cconfig.getConfigurationSection(
 					"pakiety." + name + ".items").getKeys(false)) {
-				// Data is cut to a byte before widening to short, so values outside -128..127 wrap
-				// around; for example, 200 becomes -56.
-				ItemStack stack = new ItemStack(Material.getMaterial(Itemshop.Cconfig.getString("pakiety."+name+".items."+itemKey+".item")), Itemshop.Cconfig.getInt("pakiety."+name+".items."+itemKey+".amount"), (short) (byte)Itemshop.Cconfig.getInt("pakiety."+name+".items."+itemKey+".data"));
+				ItemStack stack = new ItemStack(Material.getMaterial(Itemshop.Cconfig.getString("pakiety."+name+".items."+itemKey+".item")), Itemshop.Cconfig.getInt("pakiety."+name+".items."+itemKey+".amount"), (short) Itemshop.Cconfig.getInt("pakiety."+name+".items."+itemKey+".data"));
 				ItemMeta itemMeta = stack.getItemMeta();
 				if(Itemshop.Cconfig.contains("pakiety."+name+".items."+itemKey+".name")){
 					itemMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Itemshop.Cconfig.getString("pakiety."+name+".items."+itemKey+".name")));
@@ -70,8 +68,8 @@ public class ConfigManager {
 	}
 	
 	public boolean loadItem(){
-		// The marker item is always an enchanted book, which saveInv uses to recognise it and
-		// leave it out.
+		// The marker item is always an enchanted book; saveInv recognises it by its name and lore
+		// and leaves it out.
 		ItemStack item = new ItemStack(Material.ENCHANTED_BOOK, 1);
 		ItemMeta itemMeta = item.getItemMeta();
 		if(Itemshop.Cconfig.contains("itemshop.item.name")){
@@ -110,8 +108,7 @@ public class ConfigManager {
 	}
 
 	/**
-	 * Empty slots clear their key. Enchanted books are never stored, so purchased enchanted books
-	 * are lost on save.
+	 * Empty slots clear their key. The marker item is never stored.
 	 */
 	public boolean saveInv(String player, Inventory inventory) {
 		int count = 0;
@@ -122,7 +119,7 @@ public class ConfigManager {
 						"itemshop.players." + player.toLowerCase() + ".items."
 								+ i, null);
 			} else {
-				if(item.getType() != Material.ENCHANTED_BOOK){
+				if(!item.isSimilar(this.item)){
 					Itemshop.Iconfig.set(
 							"itemshop.players." + player.toLowerCase() + ".items."
 									+ i, item);

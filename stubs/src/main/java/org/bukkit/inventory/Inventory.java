@@ -46,6 +46,15 @@ public class Inventory {
         contents[slot] = item == null || item.getType() == Material.AIR ? null : item;
     }
 
+    public int firstEmpty() {
+        for (int slot = 0; slot < contents.length; slot++) {
+            if (contents[slot] == null) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
     public ItemStack[] getContents() {
         return contents.clone();
     }
