@@ -105,12 +105,14 @@ class DiscoArmorTest {
     @Test
     void reloadByAnOpRebuildsTheMenuFromTheEditedConfig() throws IOException {
         Path config = root.resolve("plugins/DiscoArmor/config.yml");
-        Files.writeString(config, Files.readString(config).replace("&8>> &5Disco zbroja", "&5Nowy tytul"));
+        String yml = Files.readString(config);
+        Files.writeString(config, yml.substring(0, yml.indexOf("    16:")).replace("&8>> &5Disco zbroja", "&5Nowy tytul"));
         String out = host.run("Ala /disco reload");
         assertTrue(out.contains("[open Ala] &8» &5Disco zbroja"), out);
         out = host.run("op Ala", "Ala /disco reload", "Ala /disco");
         assertTrue(out.contains("[to Ala] &8[&4&l!&8] &7Konfiguracja zostala przeladowana."), out);
         assertTrue(out.contains("[open Ala] &5Nowy tytul (27)"), out);
+        assertTrue(out.contains("  16: STAINED_GLASS_PANE:7 x1 \" \"\n"), out);
     }
 
     @Test

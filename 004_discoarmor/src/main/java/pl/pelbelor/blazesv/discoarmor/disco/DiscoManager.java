@@ -25,7 +25,8 @@ public class DiscoManager {
 
   /**
    * Concurrent maps because update runs on an async scheduler thread while start and stop run from
-   * menu clicks.
+   * menu clicks; start and stop wait for a running update, so a stopped player's reset armour is
+   * not painted over again.
    */
   private final Map<Player, DiscoType> players = new ConcurrentHashMap<>();
   private final Map<Player, Color> colors = new ConcurrentHashMap<>();
@@ -39,14 +40,14 @@ public class DiscoManager {
    * Stopping first resets the armor and drops the old colour, so switching modes always restarts
    * from ColorUtils.FIRST.
    */
-  public void start(Player player, DiscoType discoType) {
+  public synchronized void start(Player player, DiscoType discoType) {
     stop(player);
 
     this.colors.put(player, ColorUtils.FIRST);
     this.players.put(player, discoType);
   }
 
-  public void stop(Player player) {
+  public synchronized void stop(Player player) {
     this.players.remove(player);
     this.colors.remove(player);
 
@@ -62,9 +63,8 @@ public class DiscoManager {
     }
   }
 
-  void update() {
-    // Iterates over a snapshot so start or stop during the loop cannot change the entries
-    // mid-walk.
+  synchronized void update() {
+    // Iterates over a snapshot of the entries.
     for (Map.Entry<Player, DiscoType> entry : new HashMap<>(this.players).entrySet()) {
       if (entry.getValue() != null) {
         Player player = entry.getKey();

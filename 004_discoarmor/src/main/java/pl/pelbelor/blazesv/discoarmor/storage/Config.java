@@ -65,6 +65,8 @@ public class Config
         this.fill.setItemMeta(im);
 
         // Each key under gui.items must be an integer slot index, or Integer.valueOf below throws.
+        // A reload starts from no items, so slots removed from the file leave the menu.
+        this.gui.clear();
         for(String s : this.yml.getConfigurationSection("gui.items").getKeys(false))
         {
             split = this.yml.getString("gui.items." + s +".type").split(":");
