@@ -132,8 +132,8 @@ class GildieMenusTest {
         file("config.yml", "createWarProtection: 0", "tntProtectionStart: '" + night.format(HH_MM) + "'",
                 "tntProtectionEnd: '" + night.plusMinutes(1).format(HH_MM) + "'");
         start(FOUND);
-        String out = host.run("Ala /g regeneruj", "explode 510 3 510", "Ala /g regeneruj 15", "Ala /g regeneruj", "click Ala 12",
-                "money Ala 500", "click Ala 12", "tick 9");
+        String out = host.run("Ala /g regeneruj", "explode 510 3 510", "Ala /g uprawnienia Ola", "click Ala 30", "Ola /g regeneruj",
+                "Ala /g regeneruj 15", "Ala /g regeneruj", "click Ala 12", "money Ala 500", "click Ala 12", "tick 9");
         assertTrue(out.contains(TAG + "&cNie znaleziono bloków do zregenerowania!"), out);
         assertTrue(out.contains(" &8x &7Ilość bloków do zregenerowania: &615,  &8x &7Koszt regeneracji: &6$75.0"), out);
         assertTrue(out.contains(" &8x &7Ilość bloków do zregenerowania: &693,  &8x &7Koszt regeneracji: &6$465.0"), out);
@@ -146,6 +146,11 @@ class GildieMenusTest {
         assertEquals(Material.GRASS, block(510, 3, 510));
         assertEquals(Material.DIRT, block(511, 1, 510));
         assertTrue(host.run("Ala /g regeneruj").contains(TAG + "&cNie znaleziono bloków do zregenerowania!"));
+
+        out = host.run("money Ola 500", "click Ola 12", "tick");
+        assertTrue(out.contains("[to Ola]  &b&lGILDIE &8» &cNie znaleziono bloków do zregenerowania!"), out);
+        assertFalse(out.contains("exception"), out);
+        assertEquals(500, balance("Ola"));
     }
 
     @Test

@@ -310,11 +310,11 @@ public class MessageConfiguration extends OkaeriConfig {
     @Override
     public OkaeriConfig load() {
         super.load();
-        try {
-            // getDeclaredFields() lists only fields declared on the runtime class itself, not on
-            // OkaeriConfig or any parent, so base-class settings are never touched. All message
-            // fields are public, so set() and get() work without setAccessible.
-            for (Field field : this.getClass().getDeclaredFields()) {
+        // getDeclaredFields() lists only fields declared on the runtime class itself, not on
+        // OkaeriConfig or any parent, so base-class settings are never touched. All message
+        // fields are public, so set() and get() work without setAccessible.
+        for (Field field : this.getClass().getDeclaredFields()) {
+            try {
                 // Exact type match: a field is processed only when declared as String, not through
                 // a supertype or subtype check.
                 if (field.getType().equals(String.class)) {
@@ -337,8 +337,8 @@ public class MessageConfiguration extends OkaeriConfig {
                     TitleHolder titleHolder = (TitleHolder) field.get(this);
                     titleHolder.fixColor();
                 }
-            }
-        } catch (Exception ignored) {}
+            } catch (Exception ignored) {}
+        }
 
         return this;
     }

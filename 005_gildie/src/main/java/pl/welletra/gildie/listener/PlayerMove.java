@@ -33,10 +33,10 @@ public class PlayerMove implements Listener {
     }
 
     /**
-     * Runs at LOWEST priority, so other plugins can still cancel the move afterwards, even though
-     * progress has already been counted.
+     * Runs at MONITOR priority and skips cancelled moves, so a move that another plugin cancels
+     * counts no progress and changes no region state.
      */
-    @EventHandler(priority = EventPriority.LOWEST)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onMove(PlayerMoveEvent event) {
 
         Location from = event.getFrom();

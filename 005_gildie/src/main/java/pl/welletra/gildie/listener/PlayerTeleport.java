@@ -7,6 +7,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerTeleportEvent;
 
@@ -30,10 +31,10 @@ public class PlayerTeleport implements Listener {
     }
 
     /**
-     * Cancelled teleports are not skipped, so the flag can change even if the player stays where
-     * they are.
+     * Runs at MONITOR priority and skips cancelled teleports, so the flag changes only when the
+     * player really moves.
      */
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerTeleport(PlayerTeleportEvent event) {
 
         Location from = event.getFrom();

@@ -41,11 +41,11 @@ public class TeleportManager {
         }
 
         // The timer runs at once with delay 0 and decrements before use, so the extra second makes
-        // the first tick show the requested count. For example, 3 becomes 4, ticks show 3, 2, 1,
-        // and at 0 the teleport happens about 3 seconds later.
+        // the first tick show the requested count. For example, 3 becomes 4, the first title and
+        // the ticks show 3, 2, 1, and at 0 the teleport happens about 3 seconds later.
         waitSeconds++;
         TitleAPI.sendTitle(player, config -> config.teleportWait,
-                Formatter.of("SECONDS", getSekundyDeclension(waitSeconds)));
+                Formatter.of("SECONDS", getSekundyDeclension(waitSeconds - 1)));
 
         final int finalWaitSeconds = waitSeconds;
 

@@ -3,7 +3,6 @@ package pl.welletra.gildie.manager;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,7 +52,7 @@ public class UserManager {
             return findOrCreate(player);
         }
         return users.values().stream()
-                .filter(user -> Objects.requireNonNull(Bukkit.getOfflinePlayer(user.getUniqueId()).getName()).equalsIgnoreCase(playerName))
+                .filter(user -> playerName.equalsIgnoreCase(Bukkit.getOfflinePlayer(user.getUniqueId()).getName()))
                 .findFirst()
                 .orElse(null);
     }

@@ -4,10 +4,10 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
@@ -74,10 +74,11 @@ public class Guild {
 
     @SuppressWarnings("deprecation")
     public Guild(String name, String tag, Player owner) {
-        // War lists and mission progress are plain lists, not concurrent like the member and
-        // alliance collections.
+        // The war guilds and mission progress are plain lists, not concurrent like the member and
+        // alliance collections; the war-build passes are a synchronized list, since their expiry
+        // runs off the main thread.
         this.warGuilds = new ArrayList<>();
-        this.allowWarBuild = new LinkedList<>();
+        this.allowWarBuild = Collections.synchronizedList(new LinkedList<>());
         this.guildMissionsProgress = new LinkedList<>();
 
         this.vleaders = ConcurrentHashMap.newKeySet();
@@ -104,7 +105,7 @@ public class Guild {
     @SuppressWarnings("deprecation")
     public Guild(UUID uuid, String name, String tag, UUID owner, Map<UUID, List<Permissions>> members, Set<UUID> vleaders, Set<UUID> alliances, int lives, Instant created, Instant warProtection, Instant validity, Instant explode, boolean pvp, boolean spvp, Inventory treasure, String banReason, World world, Location regionCenterLocation, Location home, int size, int enlarge, int explodeBlockBreakLevel, Map<Location, Material> regeneration, String missions) {
         this.warGuilds = new ArrayList<>();
-        this.allowWarBuild = new LinkedList<>();
+        this.allowWarBuild = Collections.synchronizedList(new LinkedList<>());
 
         this.vleaders = ConcurrentHashMap.newKeySet();
         this.invitedGuildsToAlliance = new ConcurrentHashMap<>();
@@ -166,8 +167,7 @@ public class Guild {
     }
 
     public boolean isOwner(String nick) {
-        // Throws if the owner's name is unknown to the server.
-        return Objects.requireNonNull(this.getOwner().getName()).equalsIgnoreCase(nick);
+        return nick.equalsIgnoreCase(this.getOwner().getName());
     }
 
     /**
@@ -197,8 +197,7 @@ public class Guild {
     }
 
     public boolean isMember(String name) {
-        // Throws if any member's name is unknown, even when an earlier member would match.
-        return this.members.keySet().stream().anyMatch(uuid -> Objects.requireNonNull(Bukkit.getOfflinePlayer(uuid).getName()).equalsIgnoreCase(name));
+        return this.members.keySet().stream().anyMatch(uuid -> name.equalsIgnoreCase(Bukkit.getOfflinePlayer(uuid).getName()));
     }
 
     public void addMember(Player player) {
@@ -215,7 +214,7 @@ public class Guild {
 
     public void removeMember(String name) {
         // Removes every member whose name matches, ignoring case.
-        members.keySet().removeIf(uuid -> Objects.requireNonNull(Bukkit.getOfflinePlayer(uuid).getName()).equalsIgnoreCase(name));
+        members.keySet().removeIf(uuid -> name.equalsIgnoreCase(Bukkit.getOfflinePlayer(uuid).getName()));
         this.changes = true;
     }
 
@@ -238,7 +237,7 @@ public class Guild {
         // No owner bypass here; the owner's stored list decides.
         return members.entrySet()
                 .stream()
-                .filter(entry -> Objects.requireNonNull(Bukkit.getOfflinePlayer(entry.getKey()).getName()).equalsIgnoreCase(nick))
+                .filter(entry -> nick.equalsIgnoreCase(Bukkit.getOfflinePlayer(entry.getKey()).getName()))
                 .anyMatch(entry -> entry.getValue().contains(permission));
     }
 
@@ -248,7 +247,7 @@ public class Guild {
     public void togglePermission(String nick, Permissions permission) {
         this.members.entrySet()
                 .stream()
-                .filter(entry -> Objects.requireNonNull(Bukkit.getOfflinePlayer(entry.getKey()).getName()).equalsIgnoreCase(nick))
+                .filter(entry -> nick.equalsIgnoreCase(Bukkit.getOfflinePlayer(entry.getKey()).getName()))
                 .findFirst()
                 .ifPresent(entry -> {
                     // Copy first, since the stored list may be fixed-size.
@@ -280,7 +279,7 @@ public class Guild {
     }
 
     public void removeVLeader(String name) {
-        this.vleaders.removeIf(uuid -> Objects.requireNonNull(Bukkit.getOfflinePlayer(uuid).getName()).equalsIgnoreCase(name));
+        this.vleaders.removeIf(uuid -> name.equalsIgnoreCase(Bukkit.getOfflinePlayer(uuid).getName()));
         this.changes = true;
     }
 
@@ -328,7 +327,7 @@ public class Guild {
      * A pending invite is not extended by a repeat; it expires five minutes after the first.
      */
     public void addInviteToAlliance(Guild ally) {
-        if (this.invitedGuildsToAlliance.containsKey(ally.getUniqueId())) {
+        if (this.isInviteToAlliance(ally)) {
             return;
         }
         this.invitedGuildsToAlliance.put(ally.getUniqueId(), Instant.now().plus(Duration.ofMinutes(5)));
@@ -476,7 +475,8 @@ public class Guild {
 
     public void addAllowWarBuild(Player player) {
         this.allowWarBuild.add(player.getUniqueId());
-        // The pass lasts 10 seconds (200 ticks). Removal runs off the main thread on a LinkedList.
+        // The pass lasts 10 seconds (200 ticks). Removal runs off the main thread, on the
+        // synchronized list.
         Bukkit.getScheduler().runTaskLaterAsynchronously(AfteroweGildie.getPlugin(), () -> allowWarBuild.remove(player.getUniqueId()), 10 * 20L);
     }
 

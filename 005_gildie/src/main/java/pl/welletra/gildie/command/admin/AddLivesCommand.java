@@ -5,8 +5,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -69,10 +67,10 @@ public class AddLivesCommand extends PlayerCommand {
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
 
-        // Suggests player names for the tag position, which does not match the expected argument.
+        // Suggests guild tags for the tag position, matched case-insensitively by prefix.
         if (args.length == 2) {
-            return Bukkit.getOnlinePlayers().stream()
-                    .map(OfflinePlayer::getName)
+            return this.plugin.getGuildManager().getGuilds().values().stream()
+                    .map(Guild::getTag)
                     .filter(s -> s.toLowerCase().startsWith(args[1].toLowerCase()))
                     .collect(Collectors.toList());
         }

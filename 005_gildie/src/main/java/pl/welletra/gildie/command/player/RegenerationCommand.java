@@ -89,8 +89,12 @@ public class RegenerationCommand extends PlayerCommand {
                             Pair.of("{BLOCKS}", blocks),
                             Pair.of("{COST}", cost)),
                     inventoryClickEvent -> {
-                        // The balance is checked at click time, since it may change while the menu
-                        // is open.
+                        // The pending count and the balance are checked at click time, since both may
+                        // change while the menu is open (e.g. another member regenerates first).
+                        if(guild.getRegion().getAmountBlockToRegen() < finalBlocks){
+                            MessageUtil.sendMessage(player, messageConfiguration -> messageConfiguration.noAnyBlockToRegeneration);
+                            return;
+                        }
                         if(!plugin.getEconomy().has(player, cost)){
                             MessageUtil.sendMessage(player, messageConfiguration -> messageConfiguration.noHasMoney);
                             return;
