@@ -37,7 +37,7 @@ class GildieRulesTest {
     }
 
     /**
-     * Ala founds ABC at 500 500 (heart at 500 30 500, land from 451 to 549), Ola founds XYZ far away, Ela joins
+     * Ala founds ABC at 500 500 (heart at 500 30 500, land from 450 to 550), Ola founds XYZ far away, Ela joins
      * ABC and the operator Adm is online; then these lines run.
      */
     private String start(String... lines) {
@@ -83,13 +83,13 @@ class GildieRulesTest {
     }
 
     @Test
-    void theRegionIsABoxWithinTheBorderWithOpenEdgesAndACentre() {
-        String out = start("join Bob", "break Bob 549 3 549", "break Bob 550 3 500", "break Bob 500 3 451", "break Bob 500 3 450",
+    void theRegionIsABoxWithinTheBorderWithItsEdgesAndACentre() {
+        String out = start("join Bob", "break Bob 550 3 550", "break Bob 551 3 500", "break Bob 500 3 450", "break Bob 500 3 449",
                 "place Ala 503 36 497 STONE", "place Ala 503 37 497 STONE", "place Ala 500 29 500 STONE", "place Ala 504 30 500 STONE",
                 "join Ula", "give Ula DIAMOND 16", "give Ula EMERALD 32", "tp Ula 29999901 4 0", "Ula /g zaloz UUU Ulal",
                 "tp Ula 29999900 4 0", "Ula /g zaloz UUU Ulal");
-        assertTrue(out.contains("[break Bob] cancelled\n[break Bob] GRASS at 550 3 500\n"), out);
-        assertTrue(out.contains("[break Bob] cancelled\n[break Bob] GRASS at 500 3 450\n"), out);
+        assertTrue(out.contains("[break Bob] cancelled\n[break Bob] GRASS at 551 3 500\n"), out);
+        assertTrue(out.contains("[break Bob] cancelled\n[break Bob] GRASS at 500 3 449\n"), out);
         assertEquals(2, out.split("stawiać bloków w centrum").length - 1, out);
         assertTrue(out.contains("[place Ala] STONE at 503 37 497"), out);
         assertTrue(out.contains("[place Ala] STONE at 504 30 500"), out);

@@ -227,17 +227,17 @@ public class Region {
             return false;
         }
 
-        // The bounds are exclusive: with corners at X 50 and 150, only X 51 to 149 count, so the
-        // edge blocks and the lowest and highest Y layers fall outside.
-        if(location.getBlockX() <= this.getLowerX() || location.getBlockX() >= this.getUpperX() ) {
+        // The bounds are inclusive: with corners at X 50 and 150, X 50 to 150 count, the edge
+        // blocks and the lowest and highest Y layers too.
+        if(location.getBlockX() < this.getLowerX() || location.getBlockX() > this.getUpperX() ) {
             return false;
         }
 
-        if(location.getBlockY() <= this.getLowerY() || location.getBlockY() >= this.getUpperY() ) {
+        if(location.getBlockY() < this.getLowerY() || location.getBlockY() > this.getUpperY() ) {
             return false;
         }
 
-        if(location.getBlockZ() <= this.getLowerZ() || location.getBlockZ() >= this.getUpperZ() ) {
+        if(location.getBlockZ() < this.getLowerZ() || location.getBlockZ() > this.getUpperZ() ) {
             return false;
         }
 
