@@ -13,11 +13,15 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import host.Host;
+import pl.welletra.schowek.lib.gui.item.ItemBuilder;
 
 class SchowekTest {
     @TempDir
@@ -26,7 +30,9 @@ class SchowekTest {
 
     @AfterEach
     void stop() {
-        host.stop();
+        if (host != null) {
+            host.stop();
+        }
     }
 
     private String start(String... lines) {
@@ -104,6 +110,13 @@ class SchowekTest {
         }
         out = start("join Ala", "Ala /schowek");
         assertTrue(out.contains(pearls + "0,"), out);
+    }
+
+    @Test
+    void anEnchantmentTakenOffBeforeTheBuildIsGoneFromTheItem() {
+        ItemStack item = new ItemBuilder(Material.DIAMOND_SWORD).enchant(Enchantment.DAMAGE_ALL, 2)
+                .enchant(Enchantment.DIG_SPEED, 1).unenchant(Enchantment.DAMAGE_ALL).build();
+        assertEquals("DIAMOND_SWORD x1 DIG_SPEED:1", item.toString());
     }
 
     @Test

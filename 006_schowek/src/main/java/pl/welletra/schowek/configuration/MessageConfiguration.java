@@ -28,8 +28,8 @@ public class MessageConfiguration extends OkaeriConfig {
     @Override
     public OkaeriConfig load() {
         super.load();
-        try {
-            for (Field field : getClass().getDeclaredFields()) {
+        for (Field field : getClass().getDeclaredFields()) {
+            try {
                 if (field.getType().equals(String.class)) {
                     field.set(this, IridiumColorAPI.process((String) field.get(this)));
                 }
@@ -38,8 +38,9 @@ public class MessageConfiguration extends OkaeriConfig {
                     List<String> list = (List<String>) field.get(this);
                     list.replaceAll(IridiumColorAPI::process);
                 }
+            } catch (Exception exception) {
+                exception.printStackTrace(System.err);
             }
-        } catch (Exception ignored) {
         }
         return this;
     }

@@ -9,8 +9,8 @@ import org.bukkit.entity.Player;
 import pl.welletra.schowek.object.User;
 
 /**
- * Keeps users in a concurrent map because the asynchronous deposit and save tasks read and write
- * it off the main thread.
+ * Keeps users in a concurrent map because the asynchronous save task reads it off the main
+ * thread.
  */
 public class UserManager {
 

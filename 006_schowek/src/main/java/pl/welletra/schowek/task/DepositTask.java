@@ -21,13 +21,13 @@ public class DepositTask implements Runnable {
 
     public DepositTask(AfterowySchowek plugin) {
         // Scheduled before plugin is assigned; the first run comes 20 ticks later.
-        Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, 20L, 20L);
+        Bukkit.getScheduler().runTaskTimer(plugin, this, 20L, 20L);
         this.plugin = plugin;
     }
 
     @Override
     public void run() {
-        // Runs asynchronously, so inventories are read and changed off the main thread.
+        // Runs on the main thread, where inventories may be read and changed.
         for (Player player : Bukkit.getOnlinePlayers()) {
             if (player.hasPermission("afterowyschowek.limits.bypass")) {
                 continue;

@@ -56,6 +56,9 @@ public class YamlStorage implements Storage {
     public void save() {
         this.plugin.getUserManager().getUsers().forEach((uuid, user) -> {
             if (user.isChanges()) {
+                // Cleared before the deposit is read, so a change made meanwhile marks the user
+                // again.
+                user.setChanges(false);
                 File file = new File(this.storageFile, uuid.toString() + ".yml");
                 YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
                 // Clears the old section first so entries no longer in the map do not stay in the
@@ -68,10 +71,9 @@ public class YamlStorage implements Storage {
                     yamlConfiguration.save(file);
                 } catch (IOException exception) {
                     exception.printStackTrace(System.err);
+                    // Marked again, so the next save retries the write.
+                    user.setChanges(true);
                 }
-                // Cleared even when saving failed, so a failed write is not retried until the user
-                // changes again.
-                user.setChanges(false);
             }
         });
     }

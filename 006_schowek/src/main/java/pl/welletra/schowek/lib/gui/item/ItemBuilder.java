@@ -27,10 +27,10 @@ public class ItemBuilder {
 
     private final ItemStack stack;
     /**
-     * Kept apart from the stack and only written back in enchant and getItem, so meta changes show
-     * up on the stack only after build.
+     * Kept apart from the stack and only written back in enchant, durability and getItem, so other
+     * meta changes show up on the stack only after one of these.
      */
-    private final ItemMeta itemMeta;
+    private ItemMeta itemMeta;
 
     private String name;
     private List<String> lore = new LinkedList<>();
@@ -196,7 +196,10 @@ public class ItemBuilder {
 
     @Deprecated
     public ItemBuilder durability(short durability) {
+        // The meta is written back and read again, so the cached meta also holds the new damage.
+        this.stack.setItemMeta(this.itemMeta);
         this.stack.setDurability(durability);
+        this.itemMeta = this.stack.getItemMeta();
         return this;
     }
 
@@ -221,6 +224,7 @@ public class ItemBuilder {
 
     public ItemBuilder unenchant(Enchantment enchantment) {
         this.stack.removeEnchantment(enchantment);
+        this.itemMeta.removeEnchant(enchantment);
         return this;
     }
 
@@ -241,7 +245,7 @@ public class ItemBuilder {
         }
 
         // Durability 3 selects the player-head variant on legacy item ids.
-        this.stack.setDurability((short) 3);
+        this.durability((short) 3);
         SkullMeta meta = (SkullMeta) this.itemMeta;
         meta.setOwner(name);
         return this;
