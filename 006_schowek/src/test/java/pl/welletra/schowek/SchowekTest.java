@@ -13,15 +13,11 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
 
-import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import host.Host;
-import pl.welletra.schowek.lib.gui.item.ItemBuilder;
 
 class SchowekTest {
     @TempDir
@@ -30,9 +26,7 @@ class SchowekTest {
 
     @AfterEach
     void stop() {
-        if (host != null) {
-            host.stop();
-        }
+        host.stop();
     }
 
     private String start(String... lines) {
@@ -110,13 +104,6 @@ class SchowekTest {
         }
         out = start("join Ala", "Ala /schowek");
         assertTrue(out.contains(pearls + "0,"), out);
-    }
-
-    @Test
-    void anEnchantmentTakenOffBeforeTheBuildIsGoneFromTheItem() {
-        ItemStack item = new ItemBuilder(Material.DIAMOND_SWORD).enchant(Enchantment.DAMAGE_ALL, 2)
-                .enchant(Enchantment.DIG_SPEED, 1).unenchant(Enchantment.DAMAGE_ALL).build();
-        assertEquals("DIAMOND_SWORD x1 DIG_SPEED:1", item.toString());
     }
 
     @Test

@@ -337,7 +337,9 @@ public class MessageConfiguration extends OkaeriConfig {
                     TitleHolder titleHolder = (TitleHolder) field.get(this);
                     titleHolder.fixColor();
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception exception) {
+                exception.printStackTrace(System.err);
+            }
         }
 
         return this;
