@@ -11,14 +11,14 @@ import org.bukkit.inventory.ItemStack;
  */
 public class User {
 
-    private final Map<ItemStack, Integer> limits = new ConcurrentHashMap<>();
+    private final Map<ItemStack, Integer> deposits = new ConcurrentHashMap<>();
     /**
      * Starts as true so a newly created user is written on the next save; load clears it.
      */
     private boolean changes = true;
 
-    public Map<ItemStack, Integer> getLimits() {
-        return this.limits;
+    public Map<ItemStack, Integer> getDeposits() {
+        return this.deposits;
     }
 
     /**
@@ -28,8 +28,8 @@ public class User {
     public void addToDeposit(ItemStack itemStack, int toAdd) {
         int currentAmount = getDeposit(itemStack);
         currentAmount += toAdd;
-        this.limits.keySet().removeIf(item -> item.isSimilar(itemStack));
-        this.limits.put(itemStack.clone(), currentAmount);
+        this.deposits.keySet().removeIf(item -> item.isSimilar(itemStack));
+        this.deposits.put(itemStack.clone(), currentAmount);
         this.changes = true;
     }
 
@@ -39,8 +39,8 @@ public class User {
     public void removeFromDeposit(ItemStack itemStack, int toRemove) {
         int currentAmount = getDeposit(itemStack);
         currentAmount -= toRemove;
-        this.limits.keySet().removeIf(item -> item.isSimilar(itemStack));
-        this.limits.put(itemStack, currentAmount);
+        this.deposits.keySet().removeIf(item -> item.isSimilar(itemStack));
+        this.deposits.put(itemStack, currentAmount);
         this.changes = true;
     }
 
@@ -48,7 +48,7 @@ public class User {
      * Returns 0 when no similar item has been deposited.
      */
     public int getDeposit(ItemStack itemStack) {
-        return this.limits.entrySet().stream()
+        return this.deposits.entrySet().stream()
                 .filter(entry -> entry.getKey().isSimilar(itemStack))
                 .findFirst()
                 .map(Map.Entry::getValue)

@@ -39,7 +39,7 @@ public class YamlStorage implements Storage {
                 if (configurationSection != null) {
                     configurationSection.getKeys(false).forEach(material -> {
                         int deposit = configurationSection.getInt(material);
-                        user.getLimits().put(ItemStackUtil.itemStackFromBase64(material), deposit);
+                        user.getDeposits().put(ItemStackUtil.itemStackFromBase64(material), deposit);
                     });
                 }
                 // Marks the user clean because the loaded data already matches the file.
@@ -64,7 +64,7 @@ public class YamlStorage implements Storage {
                 // Clears the old section first so entries no longer in the map do not stay in the
                 // file.
                 yamlConfiguration.set("deposit", null);
-                user.getLimits().forEach((itemStack, integer) -> {
+                user.getDeposits().forEach((itemStack, integer) -> {
                     yamlConfiguration.set("deposit." + ItemStackUtil.itemStackToBase64(itemStack), integer);
                 });
                 try {
