@@ -57,7 +57,7 @@ public class PluginConfiguration extends OkaeriConfig {
     // amount; returns null when nothing matches, so callers must check.
     public Limit getLimit(ItemStack itemStack) {
         return limits.values().stream()
-                .filter(item -> item.itemStack.getType() == itemStack.getType() && item.itemStack.getDurability() == itemStack.getDurability())
+                .filter(limit -> limit.itemStack.getType() == itemStack.getType() && limit.itemStack.getDurability() == itemStack.getDurability())
                 .findFirst().orElse(null);
     }
 

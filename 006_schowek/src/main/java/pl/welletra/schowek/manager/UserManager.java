@@ -29,6 +29,6 @@ public class UserManager {
      * player share a single instance.
      */
     public User findOrCreate(Player player) {
-        return this.users.computeIfAbsent(player.getUniqueId(), user -> new User());
+        return this.users.computeIfAbsent(player.getUniqueId(), uuid -> new User());
     }
 }

@@ -37,9 +37,9 @@ public class YamlStorage implements Storage {
                 // Deposit keys are Base64-encoded ItemStacks, not material names.
                 ConfigurationSection configurationSection = yamlConfiguration.getConfigurationSection("deposit");
                 if (configurationSection != null) {
-                    configurationSection.getKeys(false).forEach(material -> {
-                        int deposit = configurationSection.getInt(material);
-                        user.getDeposits().put(ItemStackUtil.itemStackFromBase64(material), deposit);
+                    configurationSection.getKeys(false).forEach(key -> {
+                        int deposit = configurationSection.getInt(key);
+                        user.getDeposits().put(ItemStackUtil.itemStackFromBase64(key), deposit);
                     });
                 }
                 // Marks the user clean because the loaded data already matches the file.
