@@ -52,7 +52,7 @@ public class MessageUtil {
     }
 
     public static void sendBroadcastMessage(final Collection<Player> players, final PlaceholderContext placeholderContext) {
-        (players).forEach(player -> sendMessage(player, placeholderContext));
+        players.forEach(player -> sendMessage(player, placeholderContext));
     }
 
     public static void sendMessage(Player player, String... messages) {

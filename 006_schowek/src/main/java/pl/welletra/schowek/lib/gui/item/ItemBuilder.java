@@ -128,9 +128,7 @@ public class ItemBuilder {
         if (plugin.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
             // A null name is not excluded here and is passed on to PlaceholderAPI.
             if (!"".equals(this.name)) {
-                String name = this.name;
-                name = PlaceholderAPI.setPlaceholders(player, name);
-                this.itemMeta.setDisplayName(name);
+                this.itemMeta.setDisplayName(PlaceholderAPI.setPlaceholders(player, this.name));
             }
 
             if (this.lore != null && !this.lore.isEmpty()) {
