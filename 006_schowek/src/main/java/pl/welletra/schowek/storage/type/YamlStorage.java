@@ -37,9 +37,9 @@ public class YamlStorage implements Storage {
                 // Deposit keys are Base64-encoded ItemStacks, not material names.
                 ConfigurationSection configurationSection = yamlConfiguration.getConfigurationSection("deposit");
                 if (configurationSection != null) {
-                    configurationSection.getKeys(false).forEach(material -> {
-                        int deposit = configurationSection.getInt(material);
-                        user.getLimits().put(ItemStackUtil.itemStackFromBase64(material), deposit);
+                    configurationSection.getKeys(false).forEach(key -> {
+                        int deposit = configurationSection.getInt(key);
+                        user.getDeposits().put(ItemStackUtil.itemStackFromBase64(key), deposit);
                     });
                 }
                 // Marks the user clean because the loaded data already matches the file.
@@ -64,7 +64,7 @@ public class YamlStorage implements Storage {
                 // Clears the old section first so entries no longer in the map do not stay in the
                 // file.
                 yamlConfiguration.set("deposit", null);
-                user.getLimits().forEach((itemStack, integer) -> {
+                user.getDeposits().forEach((itemStack, integer) -> {
                     yamlConfiguration.set("deposit." + ItemStackUtil.itemStackToBase64(itemStack), integer);
                 });
                 try {
