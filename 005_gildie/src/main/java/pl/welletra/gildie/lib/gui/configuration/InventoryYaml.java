@@ -52,11 +52,11 @@ public class InventoryYaml {
                 if(itemStack != null) {
                     // Items are map keys, so two symbols mapped to equal ItemStacks share one slot
                     // list.
-                    this.slotsInt.computeIfAbsent(itemStack, asd -> new LinkedList<>());
+                    this.slotsInt.computeIfAbsent(itemStack, key -> new LinkedList<>());
                     this.slotsInt.get(itemStack).add(i);
                 }
 
-                this.slotsIntPattern.computeIfAbsent(str, asd-> new LinkedList<>());
+                this.slotsIntPattern.computeIfAbsent(str, key-> new LinkedList<>());
                 this.slotsIntPattern.get(str).add(i);
 
                 i++;
