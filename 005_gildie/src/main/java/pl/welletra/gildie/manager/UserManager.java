@@ -35,7 +35,7 @@ public class UserManager {
     public User findOrCreate(Player player) {
         // computeIfAbsent makes creation atomic, so concurrent calls for one player yield a single
         // User.
-        return users.computeIfAbsent(player.getUniqueId(), user -> new User(player));
+        return users.computeIfAbsent(player.getUniqueId(), uniqueId -> new User(player));
     }
 
     public User findByUniqueId(UUID uuid) {
