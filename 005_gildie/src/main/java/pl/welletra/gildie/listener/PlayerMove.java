@@ -93,9 +93,9 @@ public class PlayerMove implements Listener {
             // The leave title is shown only when the previous position was inside a region; moving
             // between two regions never sends it.
             plugin.getGuildManager().findRegionAtLocation(from).map(Region::getGuild).ifPresent(guild -> {
-                // getEnterRegionUnique is used as a boolean flag for whether the player is in a
+                // hasEnteredRegion is used as a boolean flag for whether the player is in a
                 // region, and setting it to null marks that they have left.
-                if(user.getEnterRegionUnique()) {
+                if(user.hasEnteredRegion()) {
                     user.setEnterRegionUnique(null);
 
                     // send title
@@ -106,7 +106,7 @@ public class PlayerMove implements Listener {
             Guild guild = regionOptional.get().getGuild();
 
             // enter to region
-            if(!user.getEnterRegionUnique()) {
+            if(!user.hasEnteredRegion()) {
                 user.setEnterRegionUnique(guild);
 
                 // send title

@@ -52,7 +52,7 @@ public class PlayerTeleport implements Listener {
             plugin.getGuildManager().findRegionAtLocation(from).map(Region::getGuild).ifPresent(guild -> {
                 // If the player is already marked as inside a region, teleporting from one region
                 // into another sends no new title.
-                if(user.getEnterRegionUnique()) {
+                if(user.hasEnteredRegion()) {
                     user.setEnterRegionUnique(null);
 
                     // send title
@@ -63,7 +63,7 @@ public class PlayerTeleport implements Listener {
             Guild guild = regionOptional.get().getGuild();
 
             // enter to region
-            if(!user.getEnterRegionUnique()) {
+            if(!user.hasEnteredRegion()) {
                 user.setEnterRegionUnique(guild);
 
                 // send title

@@ -81,7 +81,7 @@ public class User extends Changes {
     * enterRegionUnique
     */
 
-    public boolean getEnterRegionUnique() {
+    public boolean hasEnteredRegion() {
         if(enterRegionUnique == null) {
             return false;
         } else {
