@@ -48,9 +48,7 @@ public class Formatter {
     }
 
     public static PlaceholderContext of(List<String> message) {
-        String toString = String.join("\n", message);
-
-        return PlaceholderContext.of(CompiledMessage.of(toString));
+        return PlaceholderContext.of(CompiledMessage.of(String.join("\n", message)));
     }
 
     public Formatter with(String placeholder, Supplier<?> valueSupplier) {
