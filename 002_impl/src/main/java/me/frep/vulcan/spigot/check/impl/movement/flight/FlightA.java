@@ -83,12 +83,12 @@ public class FlightA extends AbstractCheck {
 
     @Override
     public void handlePacket(final Object... object) {
-        final long timestamp = (long)object[0];
+        final long key = (long)object[0];
         PacketEvent event = (PacketEvent) object[1];
 
-        final long failKey = timestamp ^ 0x324fdfd882feL;
-        final long packetKey = timestamp ^ 0x604acbef7f9bL;
-        final long exemptKey = timestamp ^ 0x2921a9cf7b54L;
+        final long failKey = key ^ 0x324fdfd882feL;
+        final long packetKey = key ^ 0x604acbef7f9bL;
+        final long exemptKey = key ^ 0x2921a9cf7b54L;
 
         AbstractCheck[] check = FlightF.getChecks();
 
@@ -98,12 +98,12 @@ public class FlightA extends AbstractCheck {
             state = isBypassing(new Object[0]) ? 1 : 0;
         }
 
-        if (timestamp > 0L && check != null) {
+        if (key > 0L && check != null) {
             if (state != 0) return;
             state = isTeleporting(new Object[0]) ? 1 : 0;
         }
 
-        if (timestamp >= 0L && check != null) {
+        if (key >= 0L && check != null) {
             if (state != 0) return;
             state = ServerSettings.groundExemption ? 1 : 0;
         }
@@ -116,7 +116,7 @@ public class FlightA extends AbstractCheck {
                     state = data.getPositionProcessor(new Object[0]).isLastOnGround(new Object[0]) ? 1 : 0;
                     if (state != 0) {
                         state = data.getPositionProcessor(new Object[0]).isLastLastOnGround(new Object[0]) ? 1 : 0;
-                        if (timestamp <= 0L) break velocity;
+                        if (key <= 0L) break velocity;
                         if (state != 0) return;
                     }
                 }
@@ -145,7 +145,7 @@ public class FlightA extends AbstractCheck {
             }
             double value = n_deltaY;
             double limit = 0.09800000190734881;
-            if (timestamp >= 0L) {
+            if (key >= 0L) {
                 value += limit;
                 limit = 0.001;
             }
@@ -178,14 +178,14 @@ public class FlightA extends AbstractCheck {
 
         int waterBuffer = 6;
         state = data.getEffectProcessor(new Object[0]).hasJumpBoost(new Object[0]) ? 1 : 0;
-        if (timestamp >= 0L && check != null) {
+        if (key >= 0L && check != null) {
             if (state != 0) {
                 waterBuffer += data.getEffectProcessor(new Object[0]).getJumpBoostAmplifier(new Object[0]);
             }
             state = data.getEffectProcessor(new Object[0]).hasLevitation(new Object[0]) ? 1 : 0;
         }
 
-        if (timestamp > 0L && check != null) {
+        if (key > 0L && check != null) {
             if (state != 0) {
                 waterBuffer += data.getEffectProcessor(new Object[0]).getLevitationAmplifier(new Object[0]);
             }
@@ -195,7 +195,7 @@ public class FlightA extends AbstractCheck {
         int glassPanes;
         limit:
         {
-            if (timestamp > 0L && check != null) {
+            if (key > 0L && check != null) {
                 if (state <= waterBuffer) {
                     glassPanes = 0;
                     break limit;
@@ -268,7 +268,7 @@ public class FlightA extends AbstractCheck {
         final int verticalAirTicks = data.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]);
 
         state = glassPanes;
-        if (timestamp >= 0L && check != null) {
+        if (key >= 0L && check != null) {
             if (state == 0) {
                 decreaseBuffer(new Object[0]);
                 return;
@@ -276,7 +276,7 @@ public class FlightA extends AbstractCheck {
             state = n_flag;
         }
 
-        if (timestamp >= 0L && check != null) {
+        if (key >= 0L && check != null) {
             if (state != 0) {
                 decreaseBuffer(new Object[0]);
                 return;
@@ -292,7 +292,7 @@ public class FlightA extends AbstractCheck {
                     decreaseBuffer(new Object[0]);
                     return;
                 }
-                if (timestamp <= 0L) {
+                if (key <= 0L) {
                     failArgs = check;
                     break build;
                 }
@@ -312,7 +312,7 @@ public class FlightA extends AbstractCheck {
         }
 
         fail(failArgs);
-        if (timestamp >= 0L && check == null) {
+        if (key >= 0L && check == null) {
             decreaseBuffer(new Object[0]);
         }
     }

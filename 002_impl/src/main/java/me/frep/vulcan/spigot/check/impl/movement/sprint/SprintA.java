@@ -18,12 +18,12 @@ public class SprintA extends AbstractCheck {
 
     @Override
     public void handlePacket(Object[] args) {
-        long profile = (long) args[0];
+        long key = (long) args[0];
         PacketEvent event = (PacketEvent) args[1];
     
-        long checkPatch = profile ^ 0x324fdfd882feL;
-        long attackPatch = profile ^ 0x604acbef7f9bL;
-        long teleportPatch = profile ^ 0x2921a9cf7b54L;
+        long checkPatch = key ^ 0x324fdfd882feL;
+        long attackPatch = key ^ 0x604acbef7f9bL;
+        long teleportPatch = key ^ 0x2921a9cf7b54L;
     
         String cached = getCache();
     
@@ -47,21 +47,21 @@ public class SprintA extends AbstractCheck {
         int sprinting;
         check: {
             sprinting = sinceAttackTicks;
-            if (profile >= 0L && cached == null) {
+            if (key >= 0L && cached == null) {
                 if (sprinting <= 10) {
                     sprinting = 0;
                     break check;
                 }
                 sprinting = speed > 1.5 ? 1 : speed == 1.5 ? 0 : -1;
             }
-            if (profile > 0L && cached == null) {
+            if (key > 0L && cached == null) {
                 if (sprinting <= 0) {
                     sprinting = 0;
                     break check;
                 }
                 sprinting = sinceSprintTicks;
             }
-            if (profile >= 0L && cached == null) {
+            if (key >= 0L && cached == null) {
                 if (sprinting <= 6) {
                     sprinting = 0;
                     break check;
@@ -87,7 +87,7 @@ public class SprintA extends AbstractCheck {
         }}) ? 1 : 0;
     
         int state = sprinting;
-        if (profile >= 0L && cached == null) {
+        if (key >= 0L && cached == null) {
             if (state == 0) {
                 decreaseBuffer(new Object[0]);
                 return;
@@ -100,7 +100,7 @@ public class SprintA extends AbstractCheck {
         }
     
         String debugInfo;
-        if (cached == null && profile <= 0L) {
+        if (cached == null && key <= 0L) {
             debugInfo = cached;
         } else {
             if (cached == null) {
@@ -116,14 +116,14 @@ public class SprintA extends AbstractCheck {
         }
     
         fail(new Object[]{debugInfo, checkPatch});
-        if (profile >= 0L && cached != null) {
+        if (key >= 0L && cached != null) {
             decreaseBuffer(new Object[0]);
         }
     }
 
     @Override
     public void handleEvent(Object[] arsenal) {
-        final long profile = (long) arsenal[0];
+        final long key = (long) arsenal[0];
         Event event = (Event) arsenal[1];
     }
 

@@ -19,12 +19,12 @@ public class StepA extends AbstractCheck {
 
     @Override
     public void handlePacket(Object[] objects) {
-        final long profile = (long) objects[0];
+        final long key = (long) objects[0];
         PacketEvent event = (PacketEvent) objects[1];
 
-        long checkPatch = profile ^ 0x324fdfd882feL;
-        long attackPatch = profile ^ 0x604acbef7f9bL;
-        long teleportPatch = profile ^ 0x2921a9cf7b54L;
+        long checkPatch = key ^ 0x324fdfd882feL;
+        long attackPatch = key ^ 0x604acbef7f9bL;
+        long teleportPatch = key ^ 0x2921a9cf7b54L;
 
         String[] strings = StepC.getCachedStrings();
 
@@ -66,11 +66,11 @@ public class StepA extends AbstractCheck {
             if (onGround) {
                 double maxStepHeight;
 
-                if (profile >= 0L && strings == null
+                if (key >= 0L && strings == null
                         && !data.getClientVersion(new Object[0]).isNewerThanOrEquals(ClientVersion.V_1_21_2)) {
                     maxStepHeight = 0.6000000238418579D;
                 } else {
-                    Object[] stepArgs = profile < 0L ? strings : new Object[0];
+                    Object[] stepArgs = key < 0L ? strings : new Object[0];
                     maxStepHeight = data.getActionProcessor(stepArgs).getStepHeight(new Object[0]);
                 }
 
@@ -88,7 +88,7 @@ public class StepA extends AbstractCheck {
         }
 
         int state = exceedsMaxStepHeight;
-        if (profile >= 0L && strings == null) {
+        if (key >= 0L && strings == null) {
             if (state == 0) {
                 return;
             }
@@ -106,7 +106,7 @@ public class StepA extends AbstractCheck {
 
     @Override
     public void handleEvent(Object[] arsenal) {
-        final long profile = (long) arsenal[0];
+        final long key = (long) arsenal[0];
         Event event = (Event) arsenal[1];
     }
 

@@ -21,13 +21,13 @@ public class BadPacketsB extends AbstractCheck {
 
     @Override
     public void handlePacket(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final PacketEvent packetEvent = (PacketEvent) args[1];
 
-        final long failKey = currentTime ^ 0x324fdfd882feL;
-        final long flyingKey = currentTime ^ 0x3c13277d7aa3L;
-        final long resetKey = currentTime ^ 0x46fbebd990dL;
-        final long exemptKey = currentTime ^ 0x2921a9cf7b54L;
+        final long failKey = key ^ 0x324fdfd882feL;
+        final long flyingKey = key ^ 0x3c13277d7aa3L;
+        final long resetKey = key ^ 0x46fbebd990dL;
+        final long exemptKey = key ^ 0x2921a9cf7b54L;
 
         final boolean enabled = BadPacketsFlag.isSet();
 
@@ -42,7 +42,7 @@ public class BadPacketsB extends AbstractCheck {
             final WrapperPlayClientPlayerFlying flying = data.getFlyingWrapper(new Object[0]);
 
             //Only flying packets without a position change count towards the streak.
-            if (currentTime < 0L || flying.hasPositionChanged()) {
+            if (key < 0L || flying.hasPositionChanged()) {
                 flyingStreak = 0;
                 return;
             }
@@ -57,11 +57,11 @@ public class BadPacketsB extends AbstractCheck {
 
             final int streak = ++flyingStreak;
 
-            if (currentTime > 0L && streak > 20 && !exempt) fail(new Object[]{alertPrefix + flyingStreak, failKey});
-            if (currentTime > 0L || streak > 20 && exempt) return;
+            if (key > 0L && streak > 20 && !exempt) fail(new Object[]{alertPrefix + flyingStreak, failKey});
+            if (key > 0L || streak > 20 && exempt) return;
         }
 
-        if (currentTime <= 0L) {
+        if (key <= 0L) {
             flyingStreak = 1;
             return;
         }
@@ -71,7 +71,7 @@ public class BadPacketsB extends AbstractCheck {
 
     @Override
     public void handleEvent(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final Event bukkitEvent = (Event) args[1];
     }
 

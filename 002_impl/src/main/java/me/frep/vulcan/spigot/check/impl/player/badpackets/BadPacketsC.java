@@ -17,22 +17,22 @@ public class BadPacketsC extends AbstractCheck {
 
     @Override
     public void handlePacket(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final PacketEvent packetEvent = (PacketEvent) args[1];
 
-        final long failKey = currentTime ^ 0x324fdfd882feL;
-        final long rotationKey = currentTime ^ 0x7338241988d5L;
+        final long failKey = key ^ 0x324fdfd882feL;
+        final long rotationKey = key ^ 0x7338241988d5L;
 
         if (BadPacketsFlag.isSet() && !isRotation(new Object[]{rotationKey, packetEvent})) return;
 
         final float pitch = data.getRotationProcessor(new Object[0]).getPitch(new Object[0]);
 
-        if (currentTime > 0 && Math.abs(pitch) > 90) fail(new Object[]{alertPrefix + pitch, failKey});
+        if (key > 0 && Math.abs(pitch) > 90) fail(new Object[]{alertPrefix + pitch, failKey});
     }
 
     @Override
     public void handleEvent(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final Event bukkitEvent = (Event) args[1];
     }
 

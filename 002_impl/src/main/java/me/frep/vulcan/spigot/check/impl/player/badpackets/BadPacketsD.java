@@ -18,11 +18,11 @@ public class BadPacketsD extends AbstractCheck {
 
     @Override
     public void handlePacket(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final PacketEvent packetEvent = (PacketEvent) args[1];
 
-        final long failKey = currentTime ^ 0x324fdfd882feL;
-        final long actionKey = currentTime ^ 0x2d56228539aaL;
+        final long failKey = key ^ 0x324fdfd882feL;
+        final long actionKey = key ^ 0x2d56228539aaL;
 
         if (BadPacketsFlag.isSet() && !isEntityAction(new Object[]{actionKey, packetEvent})) return;
 
@@ -35,7 +35,7 @@ public class BadPacketsD extends AbstractCheck {
 
     @Override
     public void handleEvent(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final Event bukkitEvent = (Event) args[1];
     }
 

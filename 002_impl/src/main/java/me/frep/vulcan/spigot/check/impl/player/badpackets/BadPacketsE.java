@@ -19,12 +19,12 @@ public class BadPacketsE extends AbstractCheck {
 
     @Override
     public void handlePacket(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final PacketEvent packetEvent = (PacketEvent) args[1];
 
-        final long interactKey = currentTime ^ 0x7ca346728b82L;
-        final long failKey = currentTime ^ 0x4388375562b9L;
-        final long exemptKey = currentTime ^ 0x2921a9cf7b54L;
+        final long interactKey = key ^ 0x7ca346728b82L;
+        final long failKey = key ^ 0x4388375562b9L;
+        final long exemptKey = key ^ 0x2921a9cf7b54L;
 
         final boolean enabled = BadPacketsFlag.isSet();
 
@@ -35,7 +35,7 @@ public class BadPacketsE extends AbstractCheck {
 
         final int entityId = wrapper.getEntityId();
 
-        if (currentTime >= 0L && enabled) {
+        if (key >= 0L && enabled) {
             //Only interactions with the player's own entity id are flagged.
             if (entityId != data.getEntityId(new Object[0])) return;
 
@@ -45,7 +45,7 @@ public class BadPacketsE extends AbstractCheck {
 
     @Override
     public void handleEvent(final Object... args) {
-        final long currentTime = (long) args[0];
+        final long key = (long) args[0];
         final Event bukkitEvent = (Event) args[1];
     }
 }

@@ -33,19 +33,19 @@ public class FastBreakA extends AbstractCheck {
 
     @Override
     public void handlePacket(Object[] args) {
-        final long Millis = (long) args[0];
+        final long key = (long) args[0];
         final PacketEvent event = (PacketEvent) args[1];
     }
 
     @Override
     public void handleEvent(Object[] args) {
-        final long Millis = (long) args[0];
+        final long key = (long) args[0];
         final Event event = (Event) args[1];
 
-        final long a = Millis ^ 0x40f34b860346L;
-        final long b = Millis ^ 0x258cfd4e7056L;
-        final long c = Millis ^ 0x224104258265L;
-        final long d = Millis ^ 0x5b9d3d91faecL;
+        final long a = key ^ 0x40f34b860346L;
+        final long b = key ^ 0x258cfd4e7056L;
+        final long c = key ^ 0x224104258265L;
+        final long d = key ^ 0x5b9d3d91faecL;
 
         final boolean f = canRun();
 
@@ -56,12 +56,12 @@ public class FastBreakA extends AbstractCheck {
             final PlayerInteractEvent interactEvent = (PlayerInteractEvent) event;
 
             // ONLY triggers on left click
-            if (Millis >= 0L && interactEvent.getAction() != Action.LEFT_CLICK_BLOCK) {
+            if (key >= 0L && interactEvent.getAction() != Action.LEFT_CLICK_BLOCK) {
                 return;
             }
 
             // Make sure event is not cancelled
-            if (Millis > 0L && interactEvent.isCancelled()) {
+            if (key > 0L && interactEvent.isCancelled()) {
                 return;
             }
 
@@ -71,11 +71,11 @@ public class FastBreakA extends AbstractCheck {
 
             // Make sure block is not null or air
             final Block clickedBlock = interactEvent.getClickedBlock();
-            if (Millis > 0L && clickedBlock == null) {
+            if (key > 0L && clickedBlock == null) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType() == Material.AIR) {
+            if (key > 0L && clickedBlock.getType() == Material.AIR) {
                 return;
             }
 
@@ -84,59 +84,59 @@ public class FastBreakA extends AbstractCheck {
                 return;
             }
 
-            if (Millis >= 0L && BlockUtil.isExcluded(clickedBlock.getType())) {
+            if (key >= 0L && BlockUtil.isExcluded(clickedBlock.getType())) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().contains(stringTable[14])) {
+            if (key >= 0L && clickedBlock.getType().toString().contains(stringTable[14])) {
                 return;
             }
 
-            if (Millis > 0L && BlockUtil.isInstantBreak(new Object[] {clickedBlock.getType(), c})) {
+            if (key > 0L && BlockUtil.isInstantBreak(new Object[] {clickedBlock.getType(), c})) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().equals(stringTable[17])) {
+            if (key >= 0L && clickedBlock.getType().toString().equals(stringTable[17])) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType().toString().contains(stringTable[5])) {
+            if (key > 0L && clickedBlock.getType().toString().contains(stringTable[5])) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType().toString().contains(stringTable[11])) {
+            if (key > 0L && clickedBlock.getType().toString().contains(stringTable[11])) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().contains(stringTable[10])) {
+            if (key >= 0L && clickedBlock.getType().toString().contains(stringTable[10])) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().equals(stringTable[15])) {
+            if (key >= 0L && clickedBlock.getType().toString().equals(stringTable[15])) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType().toString().equals(stringTable[2])) {
+            if (key > 0L && clickedBlock.getType().toString().equals(stringTable[2])) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType().toString().equals(stringTable[4])) {
+            if (key > 0L && clickedBlock.getType().toString().equals(stringTable[4])) {
                 return;
             }
 
-            if (Millis >= 0L && BlockUtil.isSoft(new Object[] {clickedBlock.getType()})) {
+            if (key >= 0L && BlockUtil.isSoft(new Object[] {clickedBlock.getType()})) {
                 return;
             }
 
-            if (Millis > 0L && clickedBlock.getType().toString().equals(stringTable[23])) {
+            if (key > 0L && clickedBlock.getType().toString().equals(stringTable[23])) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().contains(stringTable[18])) {
+            if (key >= 0L && clickedBlock.getType().toString().contains(stringTable[18])) {
                 return;
             }
 
-            if (Millis >= 0L && clickedBlock.getType().toString().contains(stringTable[8])) {
+            if (key >= 0L && clickedBlock.getType().toString().contains(stringTable[8])) {
                 return;
             }
 
@@ -164,133 +164,133 @@ public class FastBreakA extends AbstractCheck {
         // each step returns if the previous result exempts the break, then evaluates the next one
         boolean exempt = data.getActionProcessor(new Object[0]).isBreakExempt(new Object[0]);
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isFragile(new Object[] {breakEvent.getBlock().getType()});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = isExempt(new Object[] {d, new ExemptType[] {ExemptType.VEHICLE}});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = breakEvent.getBlock().getType().toString().contains(stringTable[16]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             if (data.getPlayer(new Object[0]).getItemInHand().getEnchantmentLevel(Enchantment.DIG_SPEED) > 5) return;
             exempt = data.getActionProcessor(new Object[0]).isToolExempt(new Object[0]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = breakEvent.isCancelled();
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isPlant(new Object[] {breakEvent.getBlock().getType()});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isLiquid(new Object[] {breakEvent.getBlock().getType()});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isClimbable(breakEvent.getBlock().getType());
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isDecoration(breakEvent.getBlock().getType());
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[20]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[13]);
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = BlockUtil.isInstantBreak(new Object[] {block.getType(), c});
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = BlockUtil.isIgnored(new Object[] {block.getType()});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[21]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[1]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[0]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[7]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[24]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().contains(stringTable[16]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().equals(stringTable[9]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = block.getType().toString().equals(stringTable[3]);
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = block.getType().toString().equals(stringTable[22]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = data.getActionProcessor(new Object[0]).isDigExempt(new Object[0]);
         }
 
-        if (Millis >= 0L) {
+        if (key >= 0L) {
             if (exempt) return;
             exempt = BlockUtil.isSoft(new Object[] {block.getType()});
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = block.getType().toString().equals(stringTable[20]);
         }
 
-        if (Millis > 0L) {
+        if (key > 0L) {
             if (exempt) return;
             exempt = ServerUtil.isNewerVersion(new Object[0]);
         }
@@ -307,7 +307,7 @@ public class FastBreakA extends AbstractCheck {
             return;
         }
 
-        if (Millis > 0L && !(increaseBuffer(new Object[0]) > maxBuffer))
+        if (key > 0L && !(increaseBuffer(new Object[0]) > maxBuffer))
             return;
 
         final String message = stringTable[12] + breakEvent.getBlock().getType()
