@@ -21,13 +21,13 @@ public class SprintA extends AbstractCheck {
         long key = (long) args[0];
         PacketEvent event = (PacketEvent) args[1];
     
-        long checkPatch = key ^ 0x324fdfd882feL;
-        long attackPatch = key ^ 0x604acbef7f9bL;
-        long teleportPatch = key ^ 0x2921a9cf7b54L;
+        long failKey = key ^ 0x324fdfd882feL;
+        long packetKey = key ^ 0x604acbef7f9bL;
+        long exemptKey = key ^ 0x2921a9cf7b54L;
     
         String cached = getCache();
     
-        boolean condition = isPosition(new Object[]{attackPatch, event});
+        boolean condition = isPosition(new Object[]{packetKey, event});
     
         if (cached == null) {
             if (!condition) {
@@ -73,7 +73,7 @@ public class SprintA extends AbstractCheck {
             }
         }
     
-        int preventFalsePositive = isExempt(new Object[]{teleportPatch, new ExemptType[]{
+        int preventFalsePositive = isExempt(new Object[]{exemptKey, new ExemptType[]{
                 ExemptType.RIPTIDE,
                 ExemptType.TELEPORT,
                 ExemptType.WORLD_CHANGE,
@@ -115,7 +115,7 @@ public class SprintA extends AbstractCheck {
                             strings[0] + sinceAttackTicks;
         }
     
-        fail(new Object[]{debugInfo, checkPatch});
+        fail(new Object[]{debugInfo, failKey});
         if (key >= 0L && cached != null) {
             decreaseBuffer(new Object[0]);
         }

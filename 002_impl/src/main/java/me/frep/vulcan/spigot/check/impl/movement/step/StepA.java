@@ -22,13 +22,13 @@ public class StepA extends AbstractCheck {
         final long key = (long) objects[0];
         PacketEvent event = (PacketEvent) objects[1];
 
-        long checkPatch = key ^ 0x324fdfd882feL;
-        long attackPatch = key ^ 0x604acbef7f9bL;
-        long teleportPatch = key ^ 0x2921a9cf7b54L;
+        long failKey = key ^ 0x324fdfd882feL;
+        long packetKey = key ^ 0x604acbef7f9bL;
+        long exemptKey = key ^ 0x2921a9cf7b54L;
 
         String[] strings = StepC.getCachedStrings();
 
-        boolean condition = isPosition(new Object[]{attackPatch, event});
+        boolean condition = isPosition(new Object[]{packetKey, event});
 
         if (strings == null) {
             if (!condition) {
@@ -44,7 +44,7 @@ public class StepA extends AbstractCheck {
         final boolean onGround = data.getPositionProcessor(new Object[0]).isOnGround(new Object[0]);
 
 
-        final int preventFalsePositive = isExempt(new Object[]{teleportPatch, new ExemptType[]{
+        final int preventFalsePositive = isExempt(new Object[]{exemptKey, new ExemptType[]{
                 ExemptType.JOINED,
                 ExemptType.TELEPORT,
                 ExemptType.SHULKER_BOX,
@@ -100,7 +100,7 @@ public class StepA extends AbstractCheck {
                     prefix
                             + heightDifference;
 
-            fail(new Object[]{debugInfo, checkPatch});
+            fail(new Object[]{debugInfo, failKey});
         }
     }
 

@@ -22,9 +22,9 @@ public class VClipA extends AbstractCheck {
         final long key = (long) data[0];
         final PacketEvent event = (PacketEvent) data[1];
         final long failKey = key ^ 0x324FDFD882FEL;
-        final long executableKey = key ^ 0x604ACBEF7F9BL;
+        final long packetKey = key ^ 0x604ACBEF7F9BL;
         final long exemptKey = key ^ 0x2921A9CF7B54L;
-        if (!isPosition(new Object[]{executableKey, event})) {
+        if (!isPosition(new Object[]{packetKey, event})) {
             return;
         }
         if (isBypassing(new Object[0])) {

@@ -42,17 +42,17 @@ public class FastBreakA extends AbstractCheck {
         final long key = (long) args[0];
         final Event event = (Event) args[1];
 
-        final long a = key ^ 0x40f34b860346L;
-        final long b = key ^ 0x258cfd4e7056L;
-        final long c = key ^ 0x224104258265L;
-        final long d = key ^ 0x5b9d3d91faecL;
+        final long failKey = key ^ 0x40f34b860346L;
+        final long durationKey = key ^ 0x258cfd4e7056L;
+        final long instantBreakKey = key ^ 0x224104258265L;
+        final long exemptKey = key ^ 0x5b9d3d91faecL;
 
-        final boolean f = canRun();
+        final boolean enabled = canRun();
 
         if (data.getPlayer(new Object[0]) == null)
             return;
 
-        if (f && event instanceof PlayerInteractEvent) {
+        if (enabled && event instanceof PlayerInteractEvent) {
             final PlayerInteractEvent interactEvent = (PlayerInteractEvent) event;
 
             // ONLY triggers on left click
@@ -92,7 +92,7 @@ public class FastBreakA extends AbstractCheck {
                 return;
             }
 
-            if (key > 0L && BlockUtil.isInstantBreak(new Object[] {clickedBlock.getType(), c})) {
+            if (key > 0L && BlockUtil.isInstantBreak(new Object[] {clickedBlock.getType(), instantBreakKey})) {
                 return;
             }
 
@@ -144,12 +144,12 @@ public class FastBreakA extends AbstractCheck {
                 return;
             }
 
-            breakTime = System.currentTimeMillis() + BreakUtil.getBreakDuration(new Object[] {clickedBlock, interactEvent.getPlayer(), b});
+            breakTime = System.currentTimeMillis() + BreakUtil.getBreakDuration(new Object[] {clickedBlock, interactEvent.getPlayer(), durationKey});
             return;
         }
 
         // when the check may not run, only interact events reach the cast below
-        if (f ? !(event instanceof BlockBreakEvent) : !(event instanceof PlayerInteractEvent)) {
+        if (enabled ? !(event instanceof BlockBreakEvent) : !(event instanceof PlayerInteractEvent)) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class FastBreakA extends AbstractCheck {
 
         if (key > 0L) {
             if (exempt) return;
-            exempt = isExempt(new Object[] {d, new ExemptType[] {ExemptType.VEHICLE}});
+            exempt = isExempt(new Object[] {exemptKey, new ExemptType[] {ExemptType.VEHICLE}});
         }
 
         if (key > 0L) {
@@ -222,7 +222,7 @@ public class FastBreakA extends AbstractCheck {
 
         if (key > 0L) {
             if (exempt) return;
-            exempt = BlockUtil.isInstantBreak(new Object[] {block.getType(), c});
+            exempt = BlockUtil.isInstantBreak(new Object[] {block.getType(), instantBreakKey});
         }
 
         if (key >= 0L) {
@@ -314,7 +314,7 @@ public class FastBreakA extends AbstractCheck {
                 + stringTable[6] + elapsedBreakTime + stringTable[25]
                 + data.getPlayer(new Object[0]).getItemInHand().getType();
 
-        fail(new Object[] {message, a});
+        fail(new Object[] {message, failKey});
     }
 
     public static void setState(boolean s) {
