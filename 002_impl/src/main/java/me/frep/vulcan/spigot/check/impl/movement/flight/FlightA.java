@@ -131,9 +131,9 @@ public class FlightA extends AbstractCheck {
 
         final int airTicks = state;
 
-        final double n_deltaY = data.getPositionProcessor(new Object[0]).getDeltaY(new Object[0]);
-        final double n_n_deltaY = Math.abs(n_deltaY - 0.11760000228882461);
-        int comparison = n_n_deltaY < 0.001 ? -1 : n_n_deltaY == 0.001 ? 0 : 1;
+        final double deltaY = data.getPositionProcessor(new Object[0]).getDeltaY(new Object[0]);
+        final double difference = Math.abs(deltaY - 0.11760000228882461);
+        int comparison = difference < 0.001 ? -1 : difference == 0.001 ? 0 : 1;
         if (check != null) {
             comparison = comparison <= 0 ? 1 : 0;
         }
@@ -143,7 +143,7 @@ public class FlightA extends AbstractCheck {
                     && isExempt(new Object[]{exemptKey, new ExemptType[]{ExemptType.FAST}})) {
                 return;
             }
-            double value = n_deltaY;
+            double value = deltaY;
             double limit = 0.09800000190734881;
             if (key >= 0L) {
                 value += limit;
@@ -156,10 +156,10 @@ public class FlightA extends AbstractCheck {
             return;
         }
 
-        final double lastYPos = data.getPositionProcessor(new Object[0]).getLastDeltaY(new Object[0]);
+        final double lastDeltaY = data.getPositionProcessor(new Object[0]).getLastDeltaY(new Object[0]);
 
         // distance between the actual and the predicted vertical motion
-        final double n_n_n_deltaY = Math.abs(n_deltaY - (lastYPos
+        final double predictionDifference = Math.abs(deltaY - (lastDeltaY
                 - data.getEffectProcessor(new Object[0]).getGravity(new Object[0])) * 0.9800000190734863);
 
         int recentVelocity = data.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]);
@@ -174,47 +174,47 @@ public class FlightA extends AbstractCheck {
             return;
         }
 
-        final long slotId = data.getConnectionProcessor(new Object[0]).getPing(new Object[0]);
+        final long ping = data.getConnectionProcessor(new Object[0]).getPing(new Object[0]);
 
-        int waterBuffer = 6;
+        int maxAirTicks = 6;
         state = data.getEffectProcessor(new Object[0]).hasJumpBoost(new Object[0]) ? 1 : 0;
         if (key >= 0L && check != null) {
             if (state != 0) {
-                waterBuffer += data.getEffectProcessor(new Object[0]).getJumpBoostAmplifier(new Object[0]);
+                maxAirTicks += data.getEffectProcessor(new Object[0]).getJumpBoostAmplifier(new Object[0]);
             }
             state = data.getEffectProcessor(new Object[0]).hasLevitation(new Object[0]) ? 1 : 0;
         }
 
         if (key > 0L && check != null) {
             if (state != 0) {
-                waterBuffer += data.getEffectProcessor(new Object[0]).getLevitationAmplifier(new Object[0]);
+                maxAirTicks += data.getEffectProcessor(new Object[0]).getLevitationAmplifier(new Object[0]);
             }
             state = airTicks;
         }
 
-        int glassPanes;
+        int invalid;
         limit:
         {
             if (key > 0L && check != null) {
-                if (state <= waterBuffer) {
-                    glassPanes = 0;
+                if (state <= maxAirTicks) {
+                    invalid = 0;
                     break limit;
                 }
-                state = n_n_n_deltaY > 1e-08 ? 1 : n_n_n_deltaY == 1e-08 ? 0 : -1;
+                state = predictionDifference > 1e-08 ? 1 : predictionDifference == 1e-08 ? 0 : -1;
                 if (state <= 0) {
-                    glassPanes = 0;
+                    invalid = 0;
                     break limit;
                 }
                 state = airTicks;
             }
             if (check == null) {
-                glassPanes = state;
+                invalid = state;
                 break limit;
             }
-            glassPanes = state <= 6 ? 0 : 1;
+            invalid = state <= 6 ? 0 : 1;
         }
 
-        int n_flag = isExempt(new Object[]{exemptKey, new ExemptType[]{
+        int exempt = isExempt(new Object[]{exemptKey, new ExemptType[]{
                 ExemptType.SHULKER_BOX,
                 ExemptType.WEB,
                 ExemptType.BOAT,
@@ -245,8 +245,8 @@ public class FlightA extends AbstractCheck {
                 ExemptType.NOT_MOVING
         }}) ? 1 : 0;
 
-        if (check != null && n_flag == 0) {
-            n_flag = data.getPositionProcessor(new Object[0]).isInLiquid(new Object[0])
+        if (check != null && exempt == 0) {
+            exempt = data.getPositionProcessor(new Object[0]).isInLiquid(new Object[0])
                     || data.getPositionProcessor(new Object[0]).isNearClimbable(new Object[0])
                     || data.getPositionProcessor(new Object[0]).isNearSlime(new Object[0])
                     || data.getPositionProcessor(new Object[0]).isNearBubbleColumn(new Object[0])
@@ -264,16 +264,16 @@ public class FlightA extends AbstractCheck {
                     || data.getPositionProcessor(new Object[0]).isInUnloadedChunk(new Object[0]) ? 1 : 0;
         }
 
-        final int contextAirTicks = data.getEffectProcessor(new Object[0]).getEffectTicks(new Object[0]);
-        final int verticalAirTicks = data.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]);
+        final int effectTicks = data.getEffectProcessor(new Object[0]).getEffectTicks(new Object[0]);
+        final int velocityTicks = data.getVelocityProcessor(new Object[0]).getVelocityTicks(new Object[0]);
 
-        state = glassPanes;
+        state = invalid;
         if (key >= 0L && check != null) {
             if (state == 0) {
                 decreaseBuffer(new Object[0]);
                 return;
             }
-            state = n_flag;
+            state = exempt;
         }
 
         if (key >= 0L && check != null) {
@@ -305,9 +305,9 @@ public class FlightA extends AbstractCheck {
                 return;
             }
 
-            final String debug = DEBUG_PARTS[2] + n_deltaY + DEBUG_PARTS[4] + n_n_n_deltaY +
-                    DEBUG_PARTS[0] + airTicks + DEBUG_PARTS[1] + slotId + DEBUG_PARTS[5] +
-                    contextAirTicks + DEBUG_PARTS[3] + verticalAirTicks;
+            final String debug = DEBUG_PARTS[2] + deltaY + DEBUG_PARTS[4] + predictionDifference +
+                    DEBUG_PARTS[0] + airTicks + DEBUG_PARTS[1] + ping + DEBUG_PARTS[5] +
+                    effectTicks + DEBUG_PARTS[3] + velocityTicks;
             failArgs = new Object[]{debug, failKey};
         }
 
