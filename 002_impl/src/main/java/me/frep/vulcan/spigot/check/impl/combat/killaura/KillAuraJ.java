@@ -19,9 +19,9 @@ public class KillAuraJ extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(final Object[] os) {
-        final long key = (Long) os[0];
-        final PacketEvent event = (PacketEvent) os[1];
+    public void handlePacket(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final PacketEvent event = (PacketEvent) objects[1];
         
         final long
             failKey = key ^ 0x324fdfd882feL,
@@ -62,9 +62,9 @@ public class KillAuraJ extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(final Object[] os) {
-        final long key = (Long) os[0];
-        final Event event = (Event) os[1];
+    public void handleEvent(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final Event event = (Event) objects[1];
         
         // Ignored.
     }

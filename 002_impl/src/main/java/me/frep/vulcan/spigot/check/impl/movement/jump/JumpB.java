@@ -23,15 +23,15 @@ public class JumpB extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(Object[] object2) {
-        long key = (Long)object2[0];
-        PacketEvent packetEvent2 = (PacketEvent)object2[1];
+    public void handlePacket(Object[] objects) {
+        long key = (Long)objects[0];
+        PacketEvent packetEvent = (PacketEvent)objects[1];
         long failKey = key ^ 0x324fdfd882feL;
         long packetKey = key ^ 0x604acbef7f9bL;
         long exemptKey = key ^ 0x2921a9cf7b54L;
         // The control flag and the sign of the key select which evaluation path runs.
         int flag = JumpC.controlFlag() ? 1 : 0;
-        int gate = this.isPosition(new Object[]{packetKey, packetEvent2}) ? 1 : 0;
+        int gate = this.isPosition(new Object[]{packetKey, packetEvent}) ? 1 : 0;
         if (flag == 0) {
             if (gate == 0) return;
             gate = this.isBypassing(new Object[0]) ? 1 : 0;
@@ -296,7 +296,7 @@ public class JumpB extends AbstractCheck {
     @Override
     public void handleEvent(Object[] object) {
         long key = (Long)object[0];
-        Event event2 = (Event)object[1];
+        Event event = (Event)object[1];
     }
 
     // Decodes the debug labels.

@@ -122,9 +122,9 @@ public class SprintA extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(Object[] arsenal) {
-        final long key = (long) arsenal[0];
-        Event event = (Event) arsenal[1];
+    public void handleEvent(Object[] args) {
+        final long key = (long) args[0];
+        Event event = (Event) args[1];
     }
 
     private static String cache;

@@ -105,9 +105,9 @@ public class StepA extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(Object[] arsenal) {
-        final long key = (long) arsenal[0];
-        Event event = (Event) arsenal[1];
+    public void handleEvent(Object[] objects) {
+        final long key = (long) objects[0];
+        Event event = (Event) objects[1];
     }
 
     private static final String prefix;

@@ -18,9 +18,9 @@ public class VClipA extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(Object[] data) {
-        final long key = (long) data[0];
-        final PacketEvent event = (PacketEvent) data[1];
+    public void handlePacket(Object[] args) {
+        final long key = (long) args[0];
+        final PacketEvent event = (PacketEvent) args[1];
         final long failKey = key ^ 0x324FDFD882FEL;
         final long packetKey = key ^ 0x604ACBEF7F9BL;
         final long exemptKey = key ^ 0x2921A9CF7B54L;
@@ -65,9 +65,9 @@ public class VClipA extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(Object[] data) {
-        final long key = (long) data[0];
-        final Event event = (Event) data[1];
+    public void handleEvent(Object[] args) {
+        final long key = (long) args[0];
+        final Event event = (Event) args[1];
     }
 
     private static int[] cachedArray;

@@ -73,9 +73,9 @@ public class ScaffoldF extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(Object[] packetP) {
-        long key = (long) packetP[0] ^ 0x2d56228539aaL;
-        PacketEvent packet = (PacketEvent) packetP[1];
+    public void handlePacket(Object[] args) {
+        long key = (long) args[0] ^ 0x2d56228539aaL;
+        PacketEvent packet = (PacketEvent) args[1];
 
         if (isEntityAction(new Object[]{key, packet})) {
             WrapperPlayClientEntityAction wrapper = this.playerData.getEntityActionWrapper(new Object[0]);
@@ -90,14 +90,14 @@ public class ScaffoldF extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(Object[] bukkitP) {
-        long key = (long) bukkitP[0];
+    public void handleEvent(Object[] args) {
+        long key = (long) args[0];
         long alignKey = key ^ 0x1a9b2e2a1a74L;
         long failKey = key ^ 0x40f34b860346L;
         long offsetKey = key ^ 0x7dff488468faL;
         long stateKey = key ^ 0x5b9d3d91faecL;
 
-        Event vulcan_event = (Event) bukkitP[1];
+        Event vulcan_event = (Event) args[1];
         if (vulcan_event instanceof BlockPlaceEvent) {
             BlockPlaceEvent event = (BlockPlaceEvent) vulcan_event;
 
