@@ -80,19 +80,19 @@ public class BadPacketsF extends AbstractCheck {
         if (isSteerVehicle(new Object[]{packetKey, packet})) {
             final WrapperPlayClientSteerVehicle steerVehicle = new WrapperPlayClientSteerVehicle((PacketReceiveEvent) packet);
 
-            final float vertical = steerVehicle.getForward();
-            final float horizontal = steerVehicle.getSideways();
+            final float forward = steerVehicle.getForward();
+            final float sideways = steerVehicle.getSideways();
 
             final boolean flag;
             if (flowEnabled) {
-                flag = Math.abs(vertical) > 0.98F || Math.abs(horizontal) > 0.98F;
+                flag = Math.abs(forward) > 0.98F || Math.abs(sideways) > 0.98F;
             } else {
                 // Only the forward value is compared on this path; any value other than 0.98 counts.
-                flag = Math.abs(vertical) != 0.98F;
+                flag = Math.abs(forward) != 0.98F;
             }
 
             if (key > 0L && flag) {
-                fail(new Object[]{INFO[1] + vertical + INFO[0] + horizontal, failKey});
+                fail(new Object[]{INFO[1] + forward + INFO[0] + sideways, failKey});
             }
         }
     }
