@@ -183,7 +183,7 @@ public class JumpB extends AbstractCheck {
                 value = this.playerData.getState(new Object[0]).getBoostAmplifier(new Object[0]);
                 if (key > 0L) {
                     if (value > 0) {
-                        expectedJump += (double)(this.playerData.getState(new Object[0]).getBoostAmplifier(new Object[0]) * 0.125F);
+                        expectedJump += this.playerData.getState(new Object[0]).getBoostAmplifier(new Object[0]) * 0.125F;
                     }
                     value = this.playerData.getState(new Object[0]).hasSecondBoost(new Object[0]) ? 1 : 0;
                 }
@@ -197,7 +197,7 @@ public class JumpB extends AbstractCheck {
                 value = this.playerData.getState(new Object[0]).getSecondBoostAmplifier(new Object[0]);
                 if (key >= 0L) {
                     if (value > 0) {
-                        expectedJump += (double)(this.playerData.getState(new Object[0]).getSecondBoostAmplifier(new Object[0]) * 0.125F);
+                        expectedJump += this.playerData.getState(new Object[0]).getSecondBoostAmplifier(new Object[0]) * 0.125F;
                     }
                     value = this.playerData.getPositionProcessor(new Object[0]).getTicksSinceStep(new Object[0]);
                 } else {
