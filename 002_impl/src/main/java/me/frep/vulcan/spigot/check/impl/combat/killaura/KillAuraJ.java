@@ -28,25 +28,25 @@ public class KillAuraJ extends AbstractCheck {
                 interactKey = key ^ 0x7ca346728b82L,
             flyingKey = key ^ 0x3c13277d7aa3L;
         
-        if ((!isInteractEntity(new Object[] { event, interactKey }))) {
-            if ((isFlying(new Object[] { flyingKey, event }))) ++this.ticks;
+        if (!isInteractEntity(new Object[] { event, interactKey })) {
+            if (isFlying(new Object[] { flyingKey, event })) ++this.ticks;
             return;
         }
         
         final WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[] {});
-        if ((wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK)) return;
+        if (wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK) return;
         
         final boolean fastClicking = data.getClickProcessor(new Object[] {}).getCps(new Object[] {}) > 7.20D
                 && ticks < 4 && lastTicks < 4;
         
-        if ((fastClicking)) {
+        if (fastClicking) {
             // Counts attacks that came after the same tick delay as the previous one.
-            if ((ticks == lastTicks)) {
+            if (ticks == lastTicks) {
                 ++this.repeats;
             }
-            if ((++this.attacks == 30)) {
-                if ((repeats > 28)) {
-                    if ((increaseBuffer(new Object[] {}) > maxBuffer)) {
+            if (++this.attacks == 30) {
+                if (repeats > 28) {
+                    if (increaseBuffer(new Object[] {}) > maxBuffer) {
                         final String info = messagePrefix + repeats;
                         fail(new Object[]{info, failKey});
                     }

@@ -34,19 +34,19 @@ public class KillAuraK extends AbstractCheck {
                 interactKey = key ^ 0x7ca346728b82L,
             exemptKey = key ^ 0x2921a9cf7b54L;
         
-        if ((!isInteractEntity(new Object[] { event, interactKey }))) return;
+        if (!isInteractEntity(new Object[] { event, interactKey })) return;
         
         final WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[] {});
         if ((wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK) || isExempt(new Object[] {exemptKey, new ExemptType[] { ExemptType.FAST }})) return;
         
         final long delay = System.currentTimeMillis() - this.lastAttack;
         this.samples.add(delay);
-        if ((this.samples.size() == 10)) {
+        if (this.samples.size() == 10) {
             Collections.sort(samples);
             // Spread between the slowest and the fastest of the last ten attack delays.
             final long range = (long) samples.get(samples.size() - 1) - (long) samples.get(0);
-            if ((range < 50L)) {
-                if ((increaseBuffer(new Object[] {}) > maxBuffer)) {
+            if (range < 50L) {
+                if (increaseBuffer(new Object[] {}) > maxBuffer) {
                     final String info = messagePrefix + range;
                     fail(new Object[]{info, failKey});
                 }
