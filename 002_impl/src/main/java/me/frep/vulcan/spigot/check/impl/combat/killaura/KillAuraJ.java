@@ -19,34 +19,34 @@ public class KillAuraJ extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(final Object[] os) {
-        final long key = (Long) os[0];
-        final PacketEvent event = (PacketEvent) os[1];
+    public void handlePacket(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final PacketEvent event = (PacketEvent) objects[1];
         
         final long
             failKey = key ^ 0x324fdfd882feL,
                 interactKey = key ^ 0x7ca346728b82L,
             flyingKey = key ^ 0x3c13277d7aa3L;
         
-        if ((!isInteractEntity(new Object[] { event, interactKey }))) {
-            if ((isFlying(new Object[] { flyingKey, event }))) ++this.ticks;
+        if (!isInteractEntity(new Object[] { event, interactKey })) {
+            if (isFlying(new Object[] { flyingKey, event })) ++this.ticks;
             return;
         }
         
         final WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[] {});
-        if ((wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK)) return;
+        if (wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK) return;
         
         final boolean fastClicking = data.getClickProcessor(new Object[] {}).getCps(new Object[] {}) > 7.20D
                 && ticks < 4 && lastTicks < 4;
         
-        if ((fastClicking)) {
+        if (fastClicking) {
             // Counts attacks that came after the same tick delay as the previous one.
-            if ((ticks == lastTicks)) {
+            if (ticks == lastTicks) {
                 ++this.repeats;
             }
-            if ((++this.attacks == 30)) {
-                if ((repeats > 28)) {
-                    if ((increaseBuffer(new Object[] {}) > maxBuffer)) {
+            if (++this.attacks == 30) {
+                if (repeats > 28) {
+                    if (increaseBuffer(new Object[] {}) > maxBuffer) {
                         final String info = messagePrefix + repeats;
                         fail(new Object[]{info, failKey});
                     }
@@ -62,9 +62,9 @@ public class KillAuraJ extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(final Object[] os) {
-        final long key = (Long) os[0];
-        final Event event = (Event) os[1];
+    public void handleEvent(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final Event event = (Event) objects[1];
         
         // Ignored.
     }

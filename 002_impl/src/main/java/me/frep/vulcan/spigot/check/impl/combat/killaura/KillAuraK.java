@@ -25,28 +25,28 @@ public class KillAuraK extends AbstractCheck {
     }
 
     @Override
-    public void handlePacket(final Object[] os) {
-        final long key = (Long) os[0];
-        final PacketEvent event = (PacketEvent) os[1];
+    public void handlePacket(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final PacketEvent event = (PacketEvent) objects[1];
         
         final long
             failKey = key ^ 0x324fdfd882feL,
                 interactKey = key ^ 0x7ca346728b82L,
             exemptKey = key ^ 0x2921a9cf7b54L;
         
-        if ((!isInteractEntity(new Object[] { event, interactKey }))) return;
+        if (!isInteractEntity(new Object[] { event, interactKey })) return;
         
         final WrapperPlayClientInteractEntity wrapper = data.getInteractEntityWrapper(new Object[] {});
         if ((wrapper.getAction() != WrapperPlayClientInteractEntity.InteractAction.ATTACK) || isExempt(new Object[] {exemptKey, new ExemptType[] { ExemptType.FAST }})) return;
         
         final long delay = System.currentTimeMillis() - this.lastAttack;
         this.samples.add(delay);
-        if ((this.samples.size() == 10)) {
+        if (this.samples.size() == 10) {
             Collections.sort(samples);
             // Spread between the slowest and the fastest of the last ten attack delays.
             final long range = (long) samples.get(samples.size() - 1) - (long) samples.get(0);
-            if ((range < 50L)) {
-                if ((increaseBuffer(new Object[] {}) > maxBuffer)) {
+            if (range < 50L) {
+                if (increaseBuffer(new Object[] {}) > maxBuffer) {
                     final String info = messagePrefix + range;
                     fail(new Object[]{info, failKey});
                 }
@@ -59,9 +59,9 @@ public class KillAuraK extends AbstractCheck {
     }
 
     @Override
-    public void handleEvent(final Object[] os) {
-        final long key = (Long) os[0];
-        final Event event = (Event) os[1];
+    public void handleEvent(final Object[] objects) {
+        final long key = (Long) objects[0];
+        final Event event = (Event) objects[1];
         
         // Ignored.
     }

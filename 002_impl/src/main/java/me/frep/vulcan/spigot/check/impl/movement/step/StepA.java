@@ -19,16 +19,16 @@ public class StepA extends AbstractCheck {
 
     @Override
     public void handlePacket(Object[] objects) {
-        final long profile = (long) objects[0];
+        final long key = (long) objects[0];
         PacketEvent event = (PacketEvent) objects[1];
 
-        long checkPatch = profile ^ 0x324fdfd882feL;
-        long attackPatch = profile ^ 0x604acbef7f9bL;
-        long teleportPatch = profile ^ 0x2921a9cf7b54L;
+        long failKey = key ^ 0x324fdfd882feL;
+        long packetKey = key ^ 0x604acbef7f9bL;
+        long exemptKey = key ^ 0x2921a9cf7b54L;
 
         String[] strings = StepC.getCachedStrings();
 
-        boolean condition = isPosition(new Object[]{attackPatch, event});
+        boolean condition = isPosition(new Object[]{packetKey, event});
 
         if (strings == null) {
             if (!condition) {
@@ -44,7 +44,7 @@ public class StepA extends AbstractCheck {
         final boolean onGround = data.getPositionProcessor(new Object[0]).isOnGround(new Object[0]);
 
 
-        final int preventFalsePositive = isExempt(new Object[]{teleportPatch, new ExemptType[]{
+        final int preventFalsePositive = isExempt(new Object[]{exemptKey, new ExemptType[]{
                 ExemptType.JOINED,
                 ExemptType.TELEPORT,
                 ExemptType.SHULKER_BOX,
@@ -66,11 +66,11 @@ public class StepA extends AbstractCheck {
             if (onGround) {
                 double maxStepHeight;
 
-                if (profile >= 0L && strings == null
+                if (key >= 0L && strings == null
                         && !data.getClientVersion(new Object[0]).isNewerThanOrEquals(ClientVersion.V_1_21_2)) {
                     maxStepHeight = 0.6000000238418579D;
                 } else {
-                    Object[] stepArgs = profile < 0L ? strings : new Object[0];
+                    Object[] stepArgs = key < 0L ? strings : new Object[0];
                     maxStepHeight = data.getActionProcessor(stepArgs).getStepHeight(new Object[0]);
                 }
 
@@ -88,7 +88,7 @@ public class StepA extends AbstractCheck {
         }
 
         int state = exceedsMaxStepHeight;
-        if (profile >= 0L && strings == null) {
+        if (key >= 0L && strings == null) {
             if (state == 0) {
                 return;
             }
@@ -100,14 +100,14 @@ public class StepA extends AbstractCheck {
                     prefix
                             + heightDifference;
 
-            fail(new Object[]{debugInfo, checkPatch});
+            fail(new Object[]{debugInfo, failKey});
         }
     }
 
     @Override
-    public void handleEvent(Object[] arsenal) {
-        final long profile = (long) arsenal[0];
-        Event event = (Event) arsenal[1];
+    public void handleEvent(Object[] objects) {
+        final long key = (long) objects[0];
+        Event event = (Event) objects[1];
     }
 
     private static final String prefix;
